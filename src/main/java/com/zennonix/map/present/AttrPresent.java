@@ -1,0 +1,191 @@
+package com.zennonix.map.present;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import cn.droidlover.xdroidmvp.mvp.XPresent;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.XApi;
+
+import com.zennonix.map.Constants;
+import com.zennonix.map.model.BaseModel;
+import com.zennonix.map.model.MapFormModel;
+import com.zennonix.map.model.UploadFileModel;
+import com.zennonix.map.net.Api;
+import com.zennonix.map.utils.MapUtil;
+import com.zennonix.map.view.view.AttrView;
+import com.trello.rxlifecycle3.components.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
+
+import io.reactivex.Flowable;
+
+import java.io.File;
+import java.util.HashMap;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter for the attribute screen: loads the form template, uploads images and saves entered
+ * values. Every failure reaches AttrView as null, so each view callback must accept null.
+ */
+public class AttrPresent extends XPresent<AttrView> {
+
+    /**
+     * 图谱表单取得
+     */
+    public void getMapForm(String project_no,String page,String template_type) {
+        // Project, page and template type select the form template and go to the server unchanged.
+        Flowable<MapFormModel> mapRForm = Api.getInstance(Constants.BASE_URL)
+                .getMapForm(project_no,page,template_type);
+        if (getV() instanceof RxAppCompatActivity) {
+            mapRForm.compose(((RxAppCompatActivity) getV()).<MapFormModel>bindToLifecycle());
+        } else if (getV() instanceof RxFragment) {
+            mapRForm.compose(((RxFragment) getV()).<MapFormModel>bindToLifecycle());
+        }
+        mapRForm.compose(XApi.<MapFormModel>getApiTransformer())
+                .compose(XApi.<MapFormModel>getScheduler())
+                .subscribe(new ApiSubscriber<MapFormModel>() {
+                    @Override
+
+
+                    public void onNext(MapFormModel result) {
+                        getV().getMapForm(result);
+
+                    }
+
+                    @Override
+                    protected void onFail(NetError error) {
+                        getV().getMapForm(null);
+                        Log.e("aaa", "-->" + error);
+                    }
+                });
+
+
+    }
+
+    /**
+     * 图片上传文件
+     */
+
+    public void uploadFile(final Context context,String imagePath, String upload_type) {
+
+        if(imagePath.contains("http://")){
+            UploadFileModel model = new UploadFileModel();
+            model.setStatus(10000);
+            model.setData(imagePath);
+            model.setMessage("不需要上传");
+            getV().uploadImage(model);
+            return;
+        }
+
+
+        // A content URI is resolved to a file path from the MediaStore DATA column of the first
+        // row, because compression and the part name below need a plain file path.
+        if (imagePath.contains("content://")) {
+
+
+            Uri uri = Uri.parse(imagePath);
+
+            String[] proj = {MediaStore.Images.Media.DATA};
+
+            Cursor actualImageCursor = context.getContentResolver().query(uri, proj, null, null, null);
+
+            int actual_image_column_index = actualImageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+
+            actualImageCursor.moveToFirst();
+
+            String img_path = actualImageCursor.getString(actual_image_column_index);
+
+            actualImageCursor.close();
+
+            imagePath = img_path;
+        }
+
+
+
+        // The compressed file is what gets sent, but the part's file name comes from the
+        // uncompressed path's last "/" segment, e.g. "/sdcard/DCIM/a.jpg" gives "a.jpg".
+        File file = new File(MapUtil.compressImage(imagePath));
+        RequestBody requestFile =
+                RequestBody.create(MediaType.parse("image/jpg"), file);
+
+        // MultipartBody.Part is used to send also the actual file name
+        MultipartBody.Part body =
+                MultipartBody.Part.createFormData("file", imagePath.split("/")[imagePath.split("/").length - 1], requestFile);
+
+        // upload_type travels as its own form field next to the file part.
+        MultipartBody.Part upload_type_body =
+                MultipartBody.Part.createFormData("upload_type", upload_type);
+
+
+        Flowable<UploadFileModel> updateFile = Api.getInstance(Constants.BASE_URL)
+                .uploadFile(body, upload_type_body);
+
+        if (getV() instanceof RxAppCompatActivity) {
+            updateFile.compose(((RxAppCompatActivity) getV()).<UploadFileModel>bindToLifecycle());
+        } else if (getV() instanceof RxFragment) {
+            updateFile.compose(((RxFragment) getV()).<UploadFileModel>bindToLifecycle());
+        }
+        updateFile.compose(XApi.<UploadFileModel>getApiTransformer())
+                .compose(XApi.<UploadFileModel>getScheduler())
+                .subscribe(new ApiSubscriber<UploadFileModel>() {
+                    @Override
+                    public void onNext(UploadFileModel result) {
+                        getV().uploadImage(result);
+                    }
+
+                    @Override
+                    protected void onFail(NetError error) {
+                        getV().uploadImage(null);
+                    }
+                });
+    }
+
+
+    /**
+     * Sends one record per pile: project_no and pile_no as plain fields, and every attribute pair
+     * flattened into a single JSON string under "data", e.g. {"height":"12"}.
+     */
+    public void saveMapData(String projectNo, String pileNO, HashMap<String,String> dataMap) {
+
+        HashMap<String, Object> dataHashMap = new HashMap<>();
+        dataHashMap.put("project_no",projectNo);
+        dataHashMap.put("pile_no", pileNO);
+        dataHashMap.put("data", new JSONObject(dataMap).toString());
+
+
+        Log.e("aaa","project_no = "+projectNo+";pile_no = "+pileNO+";data = "+new JSONObject(dataMap).toString());
+        Flowable<BaseModel> mapData = Api.getInstance(Constants.BASE_URL)
+                .saveAttr(dataHashMap);
+        if (getV() instanceof RxAppCompatActivity) {
+            mapData.compose(((RxAppCompatActivity) getV()).<BaseModel>bindToLifecycle());
+        } else if (getV() instanceof RxFragment) {
+            mapData.compose(((RxFragment) getV()).<BaseModel>bindToLifecycle());
+        }
+        mapData.compose(XApi.<BaseModel>getApiTransformer())
+                .compose(XApi.<BaseModel>getScheduler())
+                .subscribe(new ApiSubscriber<BaseModel>() {
+                    @Override
+                    public void onNext(BaseModel result) {
+                        getV().saveMapAttr(result);
+
+                    }
+
+                    @Override
+                    protected void onFail(NetError error) {
+                        getV().saveMapAttr(null);
+                        Log.e("aaa", "-->" + error);
+                    }
+                });
+
+
+    }
+}

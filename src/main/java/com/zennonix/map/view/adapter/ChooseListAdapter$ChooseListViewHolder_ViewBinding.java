@@ -1,0 +1,35 @@
+package com.zennonix.map.view.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zennonix.map.R;
+
+public class ChooseListAdapter$ChooseListViewHolder_ViewBinding implements Unbinder {
+  private ChooseListAdapter.ChooseListViewHolder target;
+
+  public ChooseListAdapter$ChooseListViewHolder_ViewBinding(
+      ChooseListAdapter.ChooseListViewHolder target, View source) {
+    this.target = target;
+
+    // Throws when adapter_item_chooseshow has no ll_choose or it is not a LinearLayout, so the
+    // layout ids must match these fields.
+    target.ll_choose = Utils.findRequiredViewAsType(source, R.id.ll_choose, "field 'll_choose'", LinearLayout.class);
+    target.tv_choose = Utils.findRequiredViewAsType(source, R.id.tv_choose, "field 'tv_choose'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ChooseListAdapter.ChooseListViewHolder target = this.target;
+    // Calling unbind twice throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ll_choose = null;
+    target.tv_choose = null;
+  }
+}
