@@ -60,7 +60,6 @@ public class GlideEngine implements ImageEngine {
      * @param imageView
      * @param longImageView
      */
-    @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
 
     }
@@ -91,7 +90,6 @@ public class GlideEngine implements ImageEngine {
      * @param url
      * @param imageView
      */
-    @Override
     public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
 
     }

@@ -46,7 +46,10 @@ public class GuideActivity extends XActivity<GuidePresent> implements GuideView 
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                        if (aBoolean && SharedPref.getInstance(GuideActivity.this).getBoolean(Constants.GUIDE_SHOW, false)) {
+                            Router.newIntent(GuideActivity.this).to(StartUpActivity.class).launch();
+                            finish();
+                        } else if (aBoolean) {
                             getP().getGuide();
                         } else {
                             getvDelegate().toastShort("您未许可权限");
