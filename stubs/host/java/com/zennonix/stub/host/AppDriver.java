@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -145,6 +145,7 @@ public class AppDriver {
                     changed = true;
                 }
             }
+            if (changed) continue; // activities started by a finishing one are picked up first
             for (int i = screens.size() - 1; i >= 0; i--) {
                 Screen s = screens.get(i);
                 Activity a = s.controller.get();
@@ -191,8 +192,7 @@ public class AppDriver {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         while (toastsSeen < shown.size()) {
             toastsSeen++;
-            // Robolectric keeps the text of the latest toast only.
-            String text = toastsSeen == shown.size() ? ShadowToast.getTextOfLatestToast() : "?";
+            String text = ReflectionHelpers.getField(shadowOf(shown.get(toastsSeen - 1)), "text");
             toasts.add(text);
             if (print) System.out.println("  toast: " + text);
         }
@@ -203,13 +203,15 @@ public class AppDriver {
         return toasts.isEmpty() ? null : toasts.get(toasts.size() - 1);
     }
 
-    /** Lets time pass (delayed posts) and waits for the server's replies, up to timeoutMs real time. */
+    /** Lets time pass (delayed posts) and waits for the server's replies until done, up to timeoutMs real time. */
     public boolean waitFor(BooleanSupplier done, long timeoutMs) {
         long end = java.lang.System.nanoTime() + timeoutMs * 1_000_000L;
         while (true) {
             settle();
             if (done.getAsBoolean()) return true;
             if (java.lang.System.nanoTime() > end) return false;
+            // The app's clock runs five times faster than the real one while waiting.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -107,6 +107,14 @@ public class StubServer {
         store.addMember(projectNo, mobile);
     }
 
+    private final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** While on, requests to this API endpoint (e.g. "guide/index") fail with HTTP 500, as a broken server would. */
+    public void fail(String endpoint, boolean on) {
+        if (on) failing.add(endpoint);
+        else failing.remove(endpoint);
+    }
+
     // ---- HTTP -------------------------------------------------------------------------------
 
     private void handle(HttpExchange ex) throws IOException {
@@ -114,7 +122,9 @@ public class StubServer {
         System.out.println("[stub server] " + ex.getRequestMethod() + " " + ex.getRequestURI());
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
-            if (path.startsWith("/api/v1/")) {
+            if (path.startsWith("/api/v1/") && failing.contains(path.substring("/api/v1/".length()))) {
+                send(ex, 500, "text/plain; charset=utf-8", "failing".getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/api/v1/")) {
                 api(ex, path.substring("/api/v1/".length()), body);
             } else if (path.startsWith("/static/") && path.endsWith(".png") && path.indexOf('/', 8) < 0
                     && Files.isRegularFile(dataDir.resolve(path.substring(8)))) {
