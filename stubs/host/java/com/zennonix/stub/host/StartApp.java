@@ -10,6 +10,7 @@ import org.junit.runner.notification.Failure;
 
 public class StartApp {
     public static void main(String[] args) {
+        java.util.logging.LogManager.getLogManager().reset(); // the HTTP log would bury the screens
         System.setProperty("host.port", args.length > 0 ? args[0] : "0");
         System.setProperty("host.steps", args.length > 1 ? args[1] : "");
         Result r = new JUnitCore().run(AppHost.class);
