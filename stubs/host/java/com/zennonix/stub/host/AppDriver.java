@@ -82,6 +82,11 @@ public class AppDriver {
 
     public AppDriver() {
         pointAppAtServer();
+        // A test's fresh Application is a fresh process on a device: the app's process-wide singletons
+        // must not carry the last test's (its HTTP client reads the token of the old Application).
+        ReflectionHelpers.setStaticField(com.zennonix.map.net.Api.class, "urlServices", null);
+        ReflectionHelpers.setStaticField(cn.droidlover.xdroidmvp.net.XApi.class, "instance", null);
+        Constants.activityList.clear();
         // The sandbox clock starts far in the past; the app compares real dates (token expiry).
         SystemClock.setCurrentTimeMillis(java.lang.System.currentTimeMillis());
     }
@@ -203,6 +208,27 @@ public class AppDriver {
         return toasts.isEmpty() ? null : toasts.get(toasts.size() - 1);
     }
 
+    /** WeChat's part of a login: WeChat answers an auth request with this code (ERR_OK; a null code
+     *  = the user cancelled) and hands it to the app's .wxapi.WXEntryActivity through the SDK's channel. */
+    public void wechatAuth(String code) {
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.errCode = code == null ? com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL
+                : com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "wx_login_map";
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_KEY,
+                com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = top().getPackageName();
+        args.content = "weixin://sendresp?appid=" + Constants.WEIXIN_APP_ID;
+        args.bundle = bundle;
+        args.launchMode = 0;                       // a plain startActivity, which the host follows
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(top(), args);
+        settle();
+    }
+
     /** Lets time pass (delayed posts) and waits for the server's replies until done, up to timeoutMs real time. */
     public boolean waitFor(BooleanSupplier done, long timeoutMs) {
         long end = java.lang.System.nanoTime() + timeoutMs * 1_000_000L;
@@ -212,6 +238,7 @@ public class AppDriver {
             if (java.lang.System.nanoTime() > end) return false;
             // The app's clock runs five times faster than the real one while waiting.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -229,7 +256,28 @@ public class AppDriver {
 
     public void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        frame();
         settle();
+    }
+
+    private Bitmap frameBitmap;
+
+    /** Draws a frame of what is shown, as the display would after time passed: views that move on
+     *  while drawn (a ViewPager scrolling to the tapped tab, the slider under it) do so here too. */
+    private void frame() {
+        if (top() == null) return;
+        for (View root : roots()) {
+            if (root.getWidth() <= 0 || root.getHeight() <= 0) continue;
+            if (frameBitmap == null || frameBitmap.getWidth() < root.getWidth() || frameBitmap.getHeight() < root.getHeight()) {
+                frameBitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            try {
+                root.draw(new Canvas(frameBitmap));
+            } catch (RuntimeException e) {
+                System.err.println("[host] drawing " + top().getClass().getSimpleName() + " failed:");
+                e.printStackTrace();
+            }
+        }
     }
 
     // ---- what the user sees and does ----
@@ -247,32 +295,39 @@ public class AppDriver {
     public View view(String name) {
         Activity a = top();
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
-        for (View root : roots()) {
-            View v = id != 0 ? findShown(root, id) : null;
-            if (v == null) v = findText(root, name);
-            if (v != null) return v;
+        // A view a user can see first: the pages of a ViewPager next to the current one hold the same ids.
+        for (boolean onScreen : new boolean[]{true, false}) {
+            for (View root : roots()) {
+                View v = id != 0 ? findShown(root, id, onScreen) : null;
+                if (v == null) v = findText(root, name, onScreen);
+                if (v != null) return v;
+            }
         }
         throw new IllegalStateException("no view '" + name + "' on " + a.getClass().getSimpleName());
     }
 
-    private static View findShown(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
+    private static boolean visible(View v, boolean onScreen) {
+        return v.isShown() && (!onScreen || v.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    private static View findShown(View v, int id, boolean onScreen) {
+        if (v.getId() == id && visible(v, onScreen)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findShown(g.getChildAt(i), id);
+                View f = findShown(g.getChildAt(i), id, onScreen);
                 if (f != null) return f;
             }
         }
         return null;
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+    private static View findText(View v, String text, boolean onScreen) {
+        if (v instanceof TextView && visible(v, onScreen) && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
+                View f = findText(g.getChildAt(i), text, onScreen);
                 if (f != null) return f;
             }
         }
@@ -361,6 +416,16 @@ public class AppDriver {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
+    }
+
+    /** Taps a piece of a TextView's text (e.g. a link inside it), at the middle of that piece. */
+    public void tapText(TextView v, String text) {
+        int i = v.getText().toString().indexOf(text);
+        if (i < 0 || v.getLayout() == null) throw new IllegalStateException("no '" + text + "' shown in " + v);
+        android.text.Layout l = v.getLayout();
+        int at = i + text.length() / 2, line = l.getLineForOffset(at);
+        tap(v, l.getPrimaryHorizontal(at) + v.getTotalPaddingLeft() - v.getScrollX(),
+                (l.getLineTop(line) + l.getLineBottom(line)) / 2f + v.getTotalPaddingTop() - v.getScrollY());
     }
 
     /** Swipes a row left, as a user opens its hidden menu. */

@@ -2,8 +2,10 @@
  * Host part: the app on the Robolectric host, driven from the start command. Steps, separated by
  * ';': click:<id or text>, type:<id>=<text>, code:<id>=<mobile>/<kind> (types the code the server
  * sent), ime:<id>, back, wait:<ms>, row:<list id>/<position>[/<inner id>], swipe:<list id>/<position>,
- * drag:<id>/<dx>,<dy>, tap:<id>/<x>,<y> (px in the view; "c" = its centre), deny (refuse permissions),
- * restart (the app again from its launcher, its data kept), screen (print the screen again).
+ * drag:<id>/<dx>,<dy>, tap:<id>/<x>,<y> (px in the view; "c" = its centre) or tap:<id>/<text> (that
+ * piece of the view's text, e.g. a link), deny (refuse permissions),
+ * restart (the app again from its launcher, its data kept), screen (print the screen again),
+ * wechat:<code> (WeChat answers a login with this auth code; "wechat:" = the user cancelled there).
  */
 package com.zennonix.stub.host;
 
@@ -55,6 +57,8 @@ public class AppHost {
                     if (step.startsWith("drag")) {
                         float cx = v.getWidth() / 2f, cy = v.getHeight() / 2f;
                         app.drag(v, cx, cy, cx + Float.parseFloat(xy[0]), cy + Float.parseFloat(xy[1]));
+                    } else if (!arg.split("/", 2)[1].matches("(c|[-0-9.]+),(c|[-0-9.]+)")) {
+                        app.tapText((android.widget.TextView) v, arg.split("/", 2)[1]);
                     } else if (xy[0].equals("c")) {
                         app.tap(v, v.getWidth() / 2f, v.getHeight() / 2f);
                     } else {
@@ -71,6 +75,7 @@ public class AppHost {
                     break;
                 }
                 case "screen": app.printScreen(); break;
+                case "wechat": app.wechatAuth(arg.isEmpty() ? null : arg); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             app.pause(3000);

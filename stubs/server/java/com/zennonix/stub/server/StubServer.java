@@ -107,6 +107,13 @@ public class StubServer {
         store.addMember(projectNo, mobile);
     }
 
+    private final Map<String, Map<String, String>> lastForms = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The query and form fields of the last request to this API endpoint (e.g. "login/index"), or null. */
+    public Map<String, String> lastForm(String endpoint) {
+        return lastForms.get(endpoint);
+    }
+
     private final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     /** While on, requests to this API endpoint (e.g. "guide/index") fail with HTTP 500, as a broken server would. */
@@ -159,6 +166,7 @@ public class StubServer {
         } else {
             json = new String(body, StandardCharsets.UTF_8);
         }
+        lastForms.put(endpoint, new HashMap<>(params));
         JsonObject reply = new JsonObject();
         int http = 200;
         try {
