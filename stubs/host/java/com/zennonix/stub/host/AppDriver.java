@@ -11,12 +11,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -84,6 +87,11 @@ public class AppDriver {
         pointAppAtServer();
         // The sandbox clock starts far in the past; the app compares real dates (token expiry).
         SystemClock.setCurrentTimeMillis(java.lang.System.currentTimeMillis());
+        // Each test is a new start of the app's process, but static fields outlive a test in the sandbox:
+        // drop the network singletons, whose header interceptor reads the token through an earlier
+        // test's Application (its settings, its token).
+        ReflectionHelpers.setStaticField(com.zennonix.map.net.Api.class, "urlServices", null);
+        ReflectionHelpers.setStaticField(cn.droidlover.xdroidmvp.net.XApi.class, "instance", null);
     }
 
     /** Starts the launcher activity named in the manifest, as the home screen would. */
@@ -212,12 +220,32 @@ public class AppDriver {
             if (java.lang.System.nanoTime() > end) return false;
             // The app's clock runs five times faster than the real one while waiting.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return false;
             }
         }
+    }
+
+    private Bitmap frameBitmap;
+
+    /**
+     * Draws the top screen once at the app's time, as the display does every frame (Robolectric draws
+     * nothing): what moves while drawn (a ViewPager turning to another tab, scrollers, view animations) goes on.
+     */
+    private void frame() {
+        Activity a = top();
+        if (a == null || a.getWindow() == null) return;
+        View decor = a.getWindow().getDecorView();
+        if (decor.getWidth() <= 0 || decor.getHeight() <= 0) return;
+        if (frameBitmap == null || frameBitmap.getWidth() != decor.getWidth() || frameBitmap.getHeight() != decor.getHeight()) {
+            frameBitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Object attachInfo = ReflectionHelpers.getField(decor, "mAttachInfo");
+        if (attachInfo != null) ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        decor.draw(new Canvas(frameBitmap));
     }
 
     /** Waits until the toast list or the screen changes, or ms of real time passed. */
@@ -243,36 +271,45 @@ public class AppDriver {
         return roots;
     }
 
-    /** A shown view by id name (dialogs first), or else by its text. */
+    /**
+     * A shown view by id name (dialogs first), or else by its text; one on the screen before one that is
+     * not (e.g. on another page of a ViewPager).
+     */
     public View view(String name) {
         Activity a = top();
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
-        for (View root : roots()) {
-            View v = id != 0 ? findShown(root, id) : null;
-            if (v == null) v = findText(root, name);
-            if (v != null) return v;
+        for (boolean onScreen : new boolean[] {true, false}) {
+            for (View root : roots()) {
+                View v = id != 0 ? findShown(root, id, onScreen) : null;
+                if (v == null) v = findText(root, name, onScreen);
+                if (v != null) return v;
+            }
         }
         throw new IllegalStateException("no view '" + name + "' on " + a.getClass().getSimpleName());
     }
 
-    private static View findShown(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
+    private static boolean shown(View v, boolean onScreen) {
+        return v.isShown() && (!onScreen || v.getGlobalVisibleRect(new Rect()));
+    }
+
+    private static View findShown(View v, int id, boolean onScreen) {
+        if (v.getId() == id && shown(v, onScreen)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findShown(g.getChildAt(i), id);
+                View f = findShown(g.getChildAt(i), id, onScreen);
                 if (f != null) return f;
             }
         }
         return null;
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+    private static View findText(View v, String text, boolean onScreen) {
+        if (v instanceof TextView && shown(v, onScreen) && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
+                View f = findText(g.getChildAt(i), text, onScreen);
                 if (f != null) return f;
             }
         }
@@ -301,8 +338,11 @@ public class AppDriver {
         settle();
     }
 
+    /** The BACK key pressed and released on the top screen (its onKeyDown/onKeyUp, then onBackPressed). */
     public void back() {
-        top().onBackPressed();
+        Activity a = top();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
@@ -380,6 +420,7 @@ public class AppDriver {
 
     private static void collectTexts(View v, List<String> out) {
         if (!v.isShown()) return;
+        if (v instanceof WebView) out.add("[web page " + shadowOf((WebView) v).getLastLoadedUrl() + "]");
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String s = t.getText().toString();
