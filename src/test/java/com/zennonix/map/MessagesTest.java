@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.droidlover.xdroidmvp.cache.SharedPref;
 
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -62,10 +62,14 @@ public class MessagesTest {
             assertTrue(app.waitFor(() -> app.top() instanceof MainActivity, 20000));
         }
 
-        /** Opens a tab (勘测 搜索 消息 我的) as a user taps it, waiting until its page is on the screen. */
-        void tab(String name, String pageView) {
+        /** Opens a tab (勘测 搜索 消息 我的) as a user taps it, waiting until its page has turned onto the screen. */
+        void tab(String name) {
+            int index = Arrays.asList("勘测", "搜索", "消息", "我的").indexOf(name);
             app.click(name);
-            assertTrue(app.waitFor(() -> app.view(pageView).getGlobalVisibleRect(new android.graphics.Rect()), 10000));
+            assertTrue(app.waitFor(() -> {
+                ViewPager pager = (ViewPager) app.view("viewpager");
+                return pager.getCurrentItem() == index && pager.getScrollX() == index * pager.getWidth();
+            }, 10000));
         }
     }
 
@@ -108,28 +112,18 @@ public class MessagesTest {
         return ((TextView) app.view(id)).getText().toString();
     }
 
-    /**
-     * A finger pulling the list down from its top, then waiting for what should follow. The spinner's
-     * animation ends the pull (SwipeRefreshLayout calls onRefresh at its end): it runs here as drawn
-     * frames (AppDriver.waitFor draws the screen), not by Robolectric's own stepping, which never tells
-     * the view its animation ended.
-     */
+    /** A finger pulling the list down from its top, then the wait for what should follow. */
     private static boolean pull(AppDriver app, java.util.function.BooleanSupplier then) {
-        ShadowView.setUseRealViewAnimations(true);
-        try {
-            View content = app.view("xrecyclecl");
-            app.drag(content, content.getWidth() / 2f, 10, content.getWidth() / 2f, content.getHeight() - 10);
-            return app.waitFor(then, 15000);
-        } finally {
-            ShadowView.setUseRealViewAnimations(false);
-        }
+        View content = app.view("xrecyclecl");
+        app.drag(content, content.getWidth() / 2f, 10, content.getWidth() / 2f, content.getHeight() - 10);
+        return app.waitFor(then, 15000);
     }
 
     @Test
     public void messagesTabLoadsPageOneThenMorePagesAndPullRefreshReplacesThem() throws Exception {
         Session s = new Session();
         AppDriver app = s.app;
-        s.tab("消息", "xrecyclecl");
+        s.tab("消息");
         // Page 1 (5 notices) ends above the list's end, so page 2 is asked for and appended: 7 in order.
         assertTrue(app.waitFor(() -> list(app).getAdapter().getItemCount() == 7, 15000));
         assertEquals(TITLES, titles(app));
@@ -145,7 +139,7 @@ public class MessagesTest {
     public void aNoticeOpensItsDetailAndShowsReadAfterBack() throws Exception {
         Session s = new Session();
         AppDriver app = s.app;
-        s.tab("消息", "xrecyclecl");
+        s.tab("消息");
         assertTrue(app.waitFor(() -> list(app).getAdapter().getItemCount() == 7, 15000));
         assertFalse(isRead(app, 1));
 
@@ -165,7 +159,7 @@ public class MessagesTest {
     public void failuresGiveTheirToasts() throws Exception {
         Session s = new Session();
         AppDriver app = s.app;
-        s.tab("消息", "xrecyclecl");
+        s.tab("消息");
         assertTrue(app.waitFor(() -> list(app).getAdapter().getItemCount() == 7, 15000));
         try {
             AppDriver.server().fail("notice/info", true);

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -92,6 +93,9 @@ public class AppDriver {
         // test's Application (its settings, its token).
         ReflectionHelpers.setStaticField(com.zennonix.map.net.Api.class, "urlServices", null);
         ReflectionHelpers.setStaticField(cn.droidlover.xdroidmvp.net.XApi.class, "instance", null);
+        // View animations run as the screen is drawn (see frame()), so a view hears that its animation
+        // ended (e.g. SwipeRefreshLayout starts the refresh then); Robolectric's own stepping never says so.
+        ShadowView.setUseRealViewAnimations(true);
     }
 
     /** Starts the launcher activity named in the manifest, as the home screen would. */
