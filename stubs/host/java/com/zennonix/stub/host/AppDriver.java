@@ -11,12 +11,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -89,6 +93,9 @@ public class AppDriver {
         Constants.activityList.clear();
         // The sandbox clock starts far in the past; the app compares real dates (token expiry).
         SystemClock.setCurrentTimeMillis(java.lang.System.currentTimeMillis());
+        // View animations run as the screen is drawn (see frame()), so a view hears that its animation
+        // ended (e.g. SwipeRefreshLayout starts the refresh then); Robolectric's own stepping never says so.
+        ShadowView.setUseRealViewAnimations(true);
     }
 
     /** Starts the launcher activity named in the manifest, as the home screen would. */
@@ -262,8 +269,11 @@ public class AppDriver {
 
     private Bitmap frameBitmap;
 
-    /** Draws a frame of what is shown, as the display would after time passed: views that move on
-     *  while drawn (a ViewPager scrolling to the tapped tab, the slider under it) do so here too. */
+    /**
+     * Draws what is shown once at the app's time, as the display does every frame (Robolectric draws
+     * nothing): what moves while drawn (a ViewPager turning to another tab, the slider under it,
+     * scrollers, view animations) goes on.
+     */
     private void frame() {
         if (top() == null) return;
         for (View root : roots()) {
@@ -271,6 +281,8 @@ public class AppDriver {
             if (frameBitmap == null || frameBitmap.getWidth() < root.getWidth() || frameBitmap.getHeight() < root.getHeight()) {
                 frameBitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             }
+            Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (attachInfo != null) ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
             try {
                 root.draw(new Canvas(frameBitmap));
             } catch (RuntimeException e) {
@@ -291,7 +303,10 @@ public class AppDriver {
         return roots;
     }
 
-    /** A shown view by id name (dialogs first), or else by its text. */
+    /**
+     * A shown view by id name (dialogs first), or else by its text; one on the screen before one that is
+     * not (e.g. on another page of a ViewPager).
+     */
     public View view(String name) {
         Activity a = top();
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
@@ -356,8 +371,11 @@ public class AppDriver {
         settle();
     }
 
+    /** The BACK key pressed and released on the top screen (its onKeyDown/onKeyUp, then onBackPressed). */
     public void back() {
-        top().onBackPressed();
+        Activity a = top();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
@@ -445,6 +463,7 @@ public class AppDriver {
 
     private static void collectTexts(View v, List<String> out) {
         if (!v.isShown()) return;
+        if (v instanceof WebView) out.add("[web page " + shadowOf((WebView) v).getLastLoadedUrl() + "]");
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String s = t.getText().toString();
