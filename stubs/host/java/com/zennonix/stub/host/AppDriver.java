@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,12 @@ public class AppDriver {
 
     public AppDriver() {
         pointAppAtServer();
+        // Each test is a new process on a device, but Robolectric keeps static fields between tests:
+        // drop the app's cached HTTP service, built on an earlier test's Application (its token).
+        ReflectionHelpers.setStaticField(com.zennonix.map.net.Api.class, "urlServices", null);
+        ReflectionHelpers.setStaticField(cn.droidlover.xdroidmvp.net.XApi.class, "instance", null);
+        // and the bus subscriptions of activities an earlier test left open
+        ((java.util.Map<?, ?>) ReflectionHelpers.getField(cn.droidlover.xdroidmvp.event.BusProvider.getBus(), "subscriptions")).clear();
         // The sandbox clock starts far in the past; the app compares real dates (token expiry).
         SystemClock.setCurrentTimeMillis(java.lang.System.currentTimeMillis());
     }
@@ -109,12 +116,27 @@ public class AppDriver {
             }
             ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent);
             screens.add(new Screen(ctl, parent, requestCode));
-            ctl.setup();
+            ctl.create().start().postCreate(null).resume();
+            firstFrame(ctl.get());
+            ctl.visible().topActivityResumed(true);
             settle();
             return ctl.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A device draws an activity's first frame right after onResume, before replies from a remote
+     * server come in; Robolectric would run replies already queued first. So the window is shown and
+     * laid out here at once (e.g. a ViewPager creates its fragments) before any queued message runs.
+     */
+    private static void firstFrame(Activity a) {
+        a.getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        ReflectionHelpers.setField(a, "mDecor", a.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(a, "makeVisible");
+        Object root = a.getWindow().getDecorView().getParent();   // the ViewRootImpl
+        if (root != null) ReflectionHelpers.callInstanceMethod(root, "doTraversal");
     }
 
     private Screen find(Activity a) {
@@ -212,12 +234,30 @@ public class AppDriver {
             if (java.lang.System.nanoTime() > end) return false;
             // The app's clock runs five times faster than the real one while waiting.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return false;
             }
         }
+    }
+
+    private Bitmap frameBitmap;
+
+    /**
+     * Draws the top screen once, as a device draws frames while time passes (Robolectric has no
+     * surface to draw on): scroll animations (a ViewPager's page change, a tab slider) run in draw.
+     */
+    private void frame() {
+        Activity a = top();
+        if (a == null || a.getWindow() == null) return;
+        View decor = a.getWindow().getDecorView();
+        if (decor.getWidth() <= 0 || decor.getHeight() <= 0) return;
+        if (frameBitmap == null || frameBitmap.getWidth() != decor.getWidth() || frameBitmap.getHeight() != decor.getHeight()) {
+            frameBitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        decor.draw(new Canvas(frameBitmap));
     }
 
     /** Waits until the toast list or the screen changes, or ms of real time passed. */
@@ -301,8 +341,21 @@ public class AppDriver {
         settle();
     }
 
+    /** The Back key, as Android delivers it: down and up to the shown dialog on top, else to the top activity. */
     public void back() {
-        top().onBackPressed();
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) dialog = d;
+        }
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else {
+            top().dispatchKeyEvent(down);
+            top().dispatchKeyEvent(up);
+        }
         settle();
     }
 
