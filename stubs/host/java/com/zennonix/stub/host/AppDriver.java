@@ -91,6 +91,8 @@ public class AppDriver {
         ReflectionHelpers.setStaticField(com.zennonix.map.net.Api.class, "urlServices", null);
         ReflectionHelpers.setStaticField(cn.droidlover.xdroidmvp.net.XApi.class, "instance", null);
         Constants.activityList.clear();
+        // and the bus subscriptions of activities an earlier test left open
+        ((java.util.Map<?, ?>) ReflectionHelpers.getField(cn.droidlover.xdroidmvp.event.BusProvider.getBus(), "subscriptions")).clear();
         // The sandbox clock starts far in the past; the app compares real dates (token expiry).
         SystemClock.setCurrentTimeMillis(java.lang.System.currentTimeMillis());
         // View animations run as the screen is drawn (see frame()), so a view hears that its animation
@@ -121,12 +123,27 @@ public class AppDriver {
             }
             ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent);
             screens.add(new Screen(ctl, parent, requestCode));
-            ctl.setup();
+            ctl.create().start().postCreate(null).resume();
+            firstFrame(ctl.get());
+            ctl.visible().topActivityResumed(true);
             settle();
             return ctl.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A device draws an activity's first frame right after onResume, before replies from a remote
+     * server come in; Robolectric would run replies already queued first. So the window is shown and
+     * laid out here at once (e.g. a ViewPager creates its fragments) before any queued message runs.
+     */
+    private static void firstFrame(Activity a) {
+        a.getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        ReflectionHelpers.setField(a, "mDecor", a.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(a, "makeVisible");
+        Object root = a.getWindow().getDecorView().getParent();   // the ViewRootImpl
+        if (root != null) ReflectionHelpers.callInstanceMethod(root, "doTraversal");
     }
 
     private Screen find(Activity a) {
@@ -371,11 +388,21 @@ public class AppDriver {
         settle();
     }
 
-    /** The BACK key pressed and released on the top screen (its onKeyDown/onKeyUp, then onBackPressed). */
+    /** The Back key, as Android delivers it: down and up to the shown dialog on top, else to the top activity. */
     public void back() {
-        Activity a = top();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) dialog = d;
+        }
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else {
+            top().dispatchKeyEvent(down);
+            top().dispatchKeyEvent(up);
+        }
         settle();
     }
 
