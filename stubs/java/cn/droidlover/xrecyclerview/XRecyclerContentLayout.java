@@ -58,6 +58,10 @@ public class XRecyclerContentLayout extends FrameLayout {
         swipeRefreshLayout.setRefreshing(refreshing);
     }
 
+    boolean isRefreshing() {
+        return swipeRefreshLayout.isRefreshing();
+    }
+
     void setRefreshEnabled(boolean enabled) {
         swipeRefreshLayout.setEnabled(enabled);
     }

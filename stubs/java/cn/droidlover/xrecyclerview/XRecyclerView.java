@@ -197,7 +197,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /**
-     * Load more is asked for at the list's end while totalPage > currentPage.
+     * Load more is asked for at the list's end while totalPage > currentPage and no refresh is pending.
      */
     public void setPage(int currentPage, int totalPage) {
         this.currentPage = currentPage;
@@ -236,7 +236,9 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private void checkLoadMore() {
-        if (onRefreshAndLoadMoreListener == null || loadingMore || totalPage <= currentPage) {
+        // Not while a pulled refresh is pending: its page 1 would race the next page.
+        if (onRefreshAndLoadMoreListener == null || loadingMore || totalPage <= currentPage
+                || (contentLayout != null && contentLayout.isRefreshing())) {
             return;
         }
         Adapter adapter = getAdapter();
