@@ -101,7 +101,9 @@ public class ProjectsTest {
         return (MainActivity) app.top();
     }
 
+    /** Closes every screen and starts the app again (same Application, so its stored data stays). */
     private static void restart(AppDriver app) {
+        quiet(app); // a reply landing on a closed screen would hit its released views
         while (app.top() != null) {
             app.top().finish();
             app.settle();
