@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-import butterknife.Unbinder;
 import cn.droidlover.xdroidmvp.event.BusProvider;
 import cn.droidlover.xdroidmvp.kit.KnifeKit;
 import cn.droidlover.xdroidmvp.kit.RxPermissionKit;
@@ -24,7 +23,6 @@ public abstract class XActivity<P> extends RxAppCompatActivity implements IView<
 
     private P p;
     private VDelegate vDelegate;
-    private Unbinder unbinder;
     private RxPermissionKit rxPermissions;
 
     @Override
@@ -33,7 +31,7 @@ public abstract class XActivity<P> extends RxAppCompatActivity implements IView<
         super.onCreate(savedInstanceState);
         if (getLayoutId() > 0) {
             setContentView(getLayoutId());
-            unbinder = KnifeKit.bind(this);
+            KnifeKit.bind(this); // views stay bound: replies that come after the screen closed still find them
         }
         initData(savedInstanceState);
     }
@@ -84,10 +82,6 @@ public abstract class XActivity<P> extends RxAppCompatActivity implements IView<
         }
         if (p instanceof XPresent) {
             ((XPresent) p).detachV();
-        }
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
         }
     }
 }

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.trello.rxlifecycle3.components.support.RxFragment;
 
-import butterknife.Unbinder;
 import cn.droidlover.xdroidmvp.kit.KnifeKit;
 
 /**
@@ -25,7 +24,6 @@ public abstract class XFragment<P> extends RxFragment implements IView<P> {
 
     private P p;
     private VDelegate vDelegate;
-    private Unbinder unbinder;
 
     @Override
     public void onAttach(Context context) {
@@ -38,7 +36,7 @@ public abstract class XFragment<P> extends RxFragment implements IView<P> {
         View root = null;
         if (getLayoutId() > 0) {
             root = inflater.inflate(getLayoutId(), container, false);
-            unbinder = KnifeKit.bind(this, root);
+            KnifeKit.bind(this, root); // views stay bound: replies that come after the view went still find them
         }
         return root;
     }
@@ -65,15 +63,6 @@ public abstract class XFragment<P> extends RxFragment implements IView<P> {
             vDelegate = new VDelegate(context);
         }
         return vDelegate;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
     }
 
     @Override
