@@ -22,8 +22,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import cn.droidlover.xdroidmvp.net.XApi;
+
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.zennonix.map.Constants;
+import com.zennonix.map.net.Api;
 import com.zennonix.stub.server.StubServer;
 
 import org.robolectric.Robolectric;
@@ -81,6 +88,10 @@ public class AppDriver {
     public boolean print;
 
     public AppDriver() {
+        // Each test is a new process of the app: its one Retrofit service (net.Api) and XApi's
+        // client are made again on this Application's provider, not an earlier test's (its token).
+        ReflectionHelpers.setStaticField(Api.class, "urlServices", null);
+        ReflectionHelpers.setStaticField(XApi.class, "instance", null);
         pointAppAtServer();
         // The sandbox clock starts far in the past; the app compares real dates (token expiry).
         SystemClock.setCurrentTimeMillis(java.lang.System.currentTimeMillis());
@@ -109,7 +120,16 @@ public class AppDriver {
             }
             ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent);
             screens.add(new Screen(ctl, parent, requestCode));
-            ctl.setup();
+            // A device creates, resumes and lays out a screen (a ViewPager adds its pages then)
+            // before the reply to a request made in onCreate comes over the network; the stand-in
+            // server would answer at once, so it holds its answers until the first frame is done.
+            server().hold(true);
+            try {
+                ctl.setup();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } finally {
+                server().hold(false);
+            }
             settle();
             return ctl.get();
         } catch (ClassNotFoundException e) {
@@ -134,7 +154,14 @@ public class AppDriver {
             Activity top = top();
             if (top != null) {
                 ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-                if (next != null && next.intent.getComponent() != null) {
+                if (next != null && next.intent.getComponent() != null
+                        && next.intent.getComponent().getClassName().startsWith("com.luck.picture.lib.")) {
+                    // The picture picker (camera/gallery) is played by the user through pick(..)
+                    // instead of running its screens: keep the listener the app handed it.
+                    picker = PictureSelectionConfig.listener;
+                    pickerMax = PictureSelectionConfig.getInstance().maxSelectNum;
+                    pickerOpened = java.lang.System.currentTimeMillis();
+                } else if (next != null && next.intent.getComponent() != null) {
                     start(next.intent, top, next.requestCode);
                     changed = true;
                 }
@@ -173,6 +200,37 @@ public class AppDriver {
             if (!changed) break;
         }
         printIfNew();
+    }
+
+    /** The result listener of the picture picker the app opened last (null if none), and its maxSelectNum. */
+    public OnResultCallbackListener<LocalMedia> picker;
+    public int pickerMax;
+
+    private long pickerOpened;
+
+    /**
+     * The user takes a photo / picks these image files in the picker the app opened. That takes a
+     * second at least (the picker ignores being opened again within 800 ms of wall time).
+     */
+    public void pick(String... paths) {
+        long left = pickerOpened + 1000 - java.lang.System.currentTimeMillis();
+        if (left > 0) {
+            try {
+                Thread.sleep(left);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        List<LocalMedia> media = new ArrayList<>();
+        for (String p : paths) {
+            LocalMedia m = new LocalMedia();
+            m.setPath(p);
+            media.add(m);
+        }
+        OnResultCallbackListener<LocalMedia> l = picker;
+        picker = null;
+        l.onResult(media);
+        settle();
     }
 
     private ShadowActivity.PermissionsRequest answered;
@@ -257,26 +315,34 @@ public class AppDriver {
 
     private static View findShown(View v, int id) {
         if (v.getId() == id && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findShown(g.getChildAt(i), id);
-                if (f != null) return f;
-            }
+        for (View c : children(v)) {
+            View f = findShown(c, id);
+            if (f != null) return f;
         }
         return null;
     }
 
     private static View findText(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
+        for (View c : children(v)) {
+            View f = findText(c, text);
+            if (f != null) return f;
         }
         return null;
+    }
+
+    /** A group's children; in a ViewPager the page the user sees comes first (the same id may be on every page). */
+    private static List<View> children(View v) {
+        List<View> out = new ArrayList<>();
+        if (!(v instanceof ViewGroup)) return out;
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            boolean current = v instanceof ViewPager && !((ViewPager.LayoutParams) c.getLayoutParams()).isDecor
+                    && (int) ReflectionHelpers.getField(c.getLayoutParams(), "position") == ((ViewPager) v).getCurrentItem();
+            out.add(current ? 0 : out.size(), c);
+        }
+        return out;
     }
 
     public void click(String name) {
@@ -326,10 +392,14 @@ public class AppDriver {
         return null;
     }
 
-    /** The row view at an adapter position of a list (headers count). */
+    /** The row view at an adapter position of a list (headers count), scrolled into view if needed. */
     public View row(String listName, int position) {
         RecyclerView rv = list(listName);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        if (h == null) {
+            rv.scrollToPosition(position);
+            h = list(listName).findViewHolderForAdapterPosition(position);
+        }
         if (h == null) throw new IllegalStateException("no row " + position + " in " + listName);
         return h.itemView;
     }

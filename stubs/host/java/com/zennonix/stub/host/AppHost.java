@@ -3,16 +3,22 @@
  * ';': click:<id or text>, type:<id>=<text>, code:<id>=<mobile>/<kind> (types the code the server
  * sent), ime:<id>, back, wait:<ms>, row:<list id>/<position>[/<inner id>], swipe:<list id>/<position>,
  * drag:<id>/<dx>,<dy>, tap:<id>/<x>,<y> (px in the view; "c" = its centre), deny (refuse permissions),
- * restart (the app again from its launcher, its data kept), screen (print the screen again).
+ * restart (the app again from its launcher, its data kept), screen (print the screen again),
+ * pick:<n> (in the camera/gallery picker the app opened: takes n small photos).
  */
 package com.zennonix.stub.host;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(HostRunner.class)
 @Config(sdk = 35)
@@ -71,6 +77,21 @@ public class AppHost {
                     break;
                 }
                 case "screen": app.printScreen(); break;
+                case "pick": {
+                    String[] paths = new String[Integer.parseInt(arg)];
+                    for (int i = 0; i < paths.length; i++) {
+                        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(),
+                                "photo" + System.nanoTime() + ".jpg");
+                        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+                        b.eraseColor(0xFF000000 | (i * 0x305070 + 0x406080));
+                        try (FileOutputStream out = new FileOutputStream(f)) {
+                            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        }
+                        paths[i] = f.getPath();
+                    }
+                    app.pick(paths);
+                    break;
+                }
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             app.pause(3000);

@@ -118,6 +118,13 @@ class Store {
         return u;
     }
 
+    private final Set<String> emptied = new HashSet<>();   // "type|title" sent with no options
+
+    synchronized void emptyOptions(String type, String title, boolean on) {
+        if (on) emptied.add(type + "|" + title);
+        else emptied.remove(type + "|" + title);
+    }
+
     synchronized Upload upload(String name) {
         return uploads.get(name);
     }
@@ -532,6 +539,7 @@ class Store {
             String v = saved == null ? null : saved.get(f.get("name").getAsString());
             if (v != null && f.get("title").getAsString().equals("图片")) v = v.replaceAll(",+$", "");
             f.addProperty("value", v == null ? "" : v);
+            if (emptied.contains(type + "|" + f.get("title").getAsString())) f.add("option", new JsonArray());
         }
         return new Reply("获取成功", out);
     }
