@@ -25,8 +25,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import cn.droidlover.xdroidmvp.net.XApi;
+
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.zennonix.map.Constants;
+import com.zennonix.map.net.Api;
 import com.zennonix.stub.server.StubServer;
 
 import org.robolectric.Robolectric;
@@ -163,7 +170,14 @@ public class AppDriver {
             Activity top = top();
             if (top != null) {
                 ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-                if (next != null && next.intent.getComponent() != null) {
+                if (next != null && next.intent.getComponent() != null
+                        && next.intent.getComponent().getClassName().startsWith("com.luck.picture.lib.")) {
+                    // The picture picker (camera/gallery) is played by the user through pick(..)
+                    // instead of running its screens: keep the listener the app handed it.
+                    picker = PictureSelectionConfig.listener;
+                    pickerMax = PictureSelectionConfig.getInstance().maxSelectNum;
+                    pickerOpened = java.lang.System.currentTimeMillis();
+                } else if (next != null && next.intent.getComponent() != null) {
                     start(next.intent, top, next.requestCode);
                     changed = true;
                 }
@@ -202,6 +216,37 @@ public class AppDriver {
             if (!changed) break;
         }
         printIfNew();
+    }
+
+    /** The result listener of the picture picker the app opened last (null if none), and its maxSelectNum. */
+    public OnResultCallbackListener<LocalMedia> picker;
+    public int pickerMax;
+
+    private long pickerOpened;
+
+    /**
+     * The user takes a photo / picks these image files in the picker the app opened. That takes a
+     * second at least (the picker ignores being opened again within 800 ms of wall time).
+     */
+    public void pick(String... paths) {
+        long left = pickerOpened + 1000 - java.lang.System.currentTimeMillis();
+        if (left > 0) {
+            try {
+                Thread.sleep(left);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        List<LocalMedia> media = new ArrayList<>();
+        for (String p : paths) {
+            LocalMedia m = new LocalMedia();
+            m.setPath(p);
+            media.add(m);
+        }
+        OnResultCallbackListener<LocalMedia> l = picker;
+        picker = null;
+        l.onResult(media);
+        settle();
     }
 
     private ShadowActivity.PermissionsRequest answered;
@@ -366,6 +411,20 @@ public class AppDriver {
         return null;
     }
 
+    /** A group's children; in a ViewPager the page the user sees comes first (the same id may be on every page). */
+    private static List<View> children(View v) {
+        List<View> out = new ArrayList<>();
+        if (!(v instanceof ViewGroup)) return out;
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            boolean current = v instanceof ViewPager && !((ViewPager.LayoutParams) c.getLayoutParams()).isDecor
+                    && (int) ReflectionHelpers.getField(c.getLayoutParams(), "position") == ((ViewPager) v).getCurrentItem();
+            out.add(current ? 0 : out.size(), c);
+        }
+        return out;
+    }
+
     public void click(String name) {
         View v = view(name);
         while (!v.isClickable() && v.getParent() instanceof View && !(v instanceof TextView && v.hasOnClickListeners())) {
@@ -426,10 +485,14 @@ public class AppDriver {
         return null;
     }
 
-    /** The row view at an adapter position of a list (headers count). */
+    /** The row view at an adapter position of a list (headers count), scrolled into view if needed. */
     public View row(String listName, int position) {
         RecyclerView rv = list(listName);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        if (h == null) {
+            rv.scrollToPosition(position);
+            h = list(listName).findViewHolderForAdapterPosition(position);
+        }
         if (h == null) throw new IllegalStateException("no row " + position + " in " + listName);
         return h.itemView;
     }
