@@ -119,17 +119,6 @@ public class StubServer {
         store.emptyOptions(type, title, on);
     }
 
-    private final Object gate = new Object();
-    private boolean held;
-
-    /** While on, requests wait before they are answered, as over a slow network (the host holds them while a screen starts). */
-    public void hold(boolean on) {
-        synchronized (gate) {
-            held = on;
-            gate.notifyAll();
-        }
-    }
-
     private final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     /** While on, requests to this API endpoint (e.g. "guide/index") fail with HTTP 500, as a broken server would. */
@@ -144,9 +133,6 @@ public class StubServer {
         String path = ex.getRequestURI().getPath();
         System.out.println("[stub server] " + ex.getRequestMethod() + " " + ex.getRequestURI());
         try {
-            synchronized (gate) {
-                while (held) gate.wait();
-            }
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/api/v1/") && failing.contains(path.substring("/api/v1/".length()))) {
                 send(ex, 500, "text/plain; charset=utf-8", "failing".getBytes(StandardCharsets.UTF_8));
@@ -165,8 +151,6 @@ public class StubServer {
             } else {
                 send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
             }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
