@@ -25,7 +25,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import cn.droidlover.xdroidmvp.net.XApi;
 
@@ -409,20 +408,6 @@ public class AppDriver {
             }
         }
         return null;
-    }
-
-    /** A group's children; in a ViewPager the page the user sees comes first (the same id may be on every page). */
-    private static List<View> children(View v) {
-        List<View> out = new ArrayList<>();
-        if (!(v instanceof ViewGroup)) return out;
-        ViewGroup g = (ViewGroup) v;
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View c = g.getChildAt(i);
-            boolean current = v instanceof ViewPager && !((ViewPager.LayoutParams) c.getLayoutParams()).isDecor
-                    && (int) ReflectionHelpers.getField(c.getLayoutParams(), "position") == ((ViewPager) v).getCurrentItem();
-            out.add(current ? 0 : out.size(), c);
-        }
-        return out;
     }
 
     public void click(String name) {
