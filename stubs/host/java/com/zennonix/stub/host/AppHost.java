@@ -6,12 +6,15 @@
  * piece of the view's text, e.g. a link), deny (refuse permissions),
  * restart (the app again from its launcher, its data kept), screen (print the screen again),
  * wechat:<code> (WeChat answers a login with this auth code; "wechat:" = the user cancelled there),
- * pick:<n> (in the camera/gallery picker the app opened: takes n small photos).
+ * pick:<n> (in the camera/gallery picker the app opened: takes n small photos),
+ * js:<method>[=<arg>] (the page in the top screen's WebView starts and its script calls
+ * window.android.<method>(<arg>)). When no screen is left, the app has closed: the rest is not run.
  */
 package com.zennonix.stub.host;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(HostRunner.class)
 @Config(sdk = 35)
@@ -39,6 +44,10 @@ public class AppHost {
             step = step.trim();
             if (step.isEmpty() || step.equals("deny")) continue;
             System.out.println("> " + step);
+            if (app.top() == null) {
+                System.out.println("the app has closed: step not run");
+                continue;
+            }
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             switch (step.contains(":") ? step.substring(0, step.indexOf(':')) : step) {
                 case "click": app.click(arg); break;
@@ -82,6 +91,17 @@ public class AppHost {
                 }
                 case "screen": app.printScreen(); break;
                 case "wechat": app.wechatAuth(arg.isEmpty() ? null : arg); break;
+                case "js": {
+                    WebView web = (WebView) app.view("webview");
+                    String url = shadowOf(web).getLastLoadedUrl();
+                    shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+                    Object bridge = shadowOf(web).getJavascriptInterface("android");
+                    String[] ma = arg.split("=", 2);
+                    if (ma.length > 1) bridge.getClass().getMethod(ma[0], String.class).invoke(bridge, ma[1]);
+                    else bridge.getClass().getMethod(ma[0]).invoke(bridge);
+                    app.settle();
+                    break;
+                }
                 case "pick": {
                     String[] paths = new String[Integer.parseInt(arg)];
                     for (int i = 0; i < paths.length; i++) {
@@ -100,6 +120,10 @@ public class AppHost {
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             app.pause(3000);
+        }
+        if (app.top() == null) {
+            System.out.println("the app has closed");
+            return;
         }
         app.printScreen();
         String png = System.getProperty("host.png", "target/last-screen.png");
