@@ -8,7 +8,7 @@
  * wechat:<code> (WeChat answers a login with this auth code; "wechat:" = the user cancelled there),
  * pick:<n> (in the camera/gallery picker the app opened: takes n small photos),
  * js:<method>[=<arg>] (the page in the top screen's WebView starts and its script calls
- * window.android.<method>(<arg>)). When no screen is left, the app has closed: the rest is not run.
+ * window.android.<method>(<arg>)). When no screen is left, the app has closed: only restart still runs.
  */
 package com.zennonix.stub.host;
 
@@ -44,7 +44,7 @@ public class AppHost {
             step = step.trim();
             if (step.isEmpty() || step.equals("deny")) continue;
             System.out.println("> " + step);
-            if (app.top() == null) {
+            if (app.top() == null && !step.equals("restart")) {
                 System.out.println("the app has closed: step not run");
                 continue;
             }
