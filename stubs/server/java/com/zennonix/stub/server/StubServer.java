@@ -127,6 +127,14 @@ public class StubServer {
         else failing.remove(endpoint);
     }
 
+    private final Map<String, java.util.concurrent.CountDownLatch> held = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** While on, requests to this API endpoint get no reply until it is turned off, as a slow server's would. */
+    public void hold(String endpoint, boolean on) {
+        java.util.concurrent.CountDownLatch latch = on ? held.put(endpoint, new java.util.concurrent.CountDownLatch(1)) : held.remove(endpoint);
+        if (latch != null) latch.countDown();
+    }
+
     // ---- HTTP -------------------------------------------------------------------------------
 
     private void handle(HttpExchange ex) throws IOException {
@@ -134,6 +142,8 @@ public class StubServer {
         System.out.println("[stub server] " + ex.getRequestMethod() + " " + ex.getRequestURI());
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
+            java.util.concurrent.CountDownLatch latch = path.startsWith("/api/v1/") ? held.get(path.substring("/api/v1/".length())) : null;
+            if (latch != null) latch.await(30, java.util.concurrent.TimeUnit.SECONDS);
             if (path.startsWith("/api/v1/") && failing.contains(path.substring("/api/v1/".length()))) {
                 send(ex, 500, "text/plain; charset=utf-8", "failing".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/api/v1/")) {
@@ -151,7 +161,7 @@ public class StubServer {
             } else {
                 send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
