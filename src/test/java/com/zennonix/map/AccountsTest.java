@@ -289,6 +289,40 @@ public class AccountsTest {
     }
 
     @Test
+    public void screensClosedBeforeTheirReplyIgnoreIt() {
+        AppDriver app = chooser();
+        Activity chooser = app.top();
+        app.click("btn_registnow");
+        app.click("同意");
+        app.type("et_phone", mobile());
+        AppDriver.server().hold("register/sendCode", true);
+        try {
+            app.click("btn_getcode");
+            app.back();                                       // step one left while its code is sent
+            assertEquals(chooser, app.top());
+        } finally {
+            AppDriver.server().hold("register/sendCode", false);
+        }
+        app.pause(3000);
+        assertTrue(app.toasts.isEmpty());
+
+        app.click("btn_loginnow");
+        Activity login = app.top();
+        AppDriver.server().hold("login/thirdParty", true);
+        try {
+            app.wechatAuth("wx-" + mobile());
+            assertNotEquals(login, app.top());
+            app.back();                                       // WeChat's screen left while the login is pending
+            assertEquals(login, app.top());
+        } finally {
+            AppDriver.server().hold("login/thirdParty", false);
+        }
+        app.pause(3000);
+        assertEquals(login, app.top());
+        assertTrue(app.toasts.isEmpty());
+    }
+
+    @Test
     public void loginScreenLinksOpenPrivacyAndServicePages() {
         AppDriver app = loginScreen(false);
         app.click("tv_yinsi");

@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(HostRunner.class)
@@ -72,6 +73,25 @@ public class StartTest {
         } finally {
             AppDriver.server().fail("guide/index", false);
         }
+    }
+
+    @Test
+    public void guideClosedBeforeItsListFailsIgnoresTheReply() {
+        AppDriver app = new AppDriver();
+        AppDriver.server().fail("guide/index", true);
+        AppDriver.server().hold("guide/index", true);
+        try {
+            Activity guide = app.launch();
+            app.back();
+            assertTrue(guide.isDestroyed());
+            AppDriver.server().hold("guide/index", false);
+            app.pause(3000);
+        } finally {
+            AppDriver.server().hold("guide/index", false);
+            AppDriver.server().fail("guide/index", false);
+        }
+        assertTrue(app.toasts.isEmpty());
+        assertFalse(SharedPref.getInstance(RuntimeEnvironment.getApplication()).getBoolean(Constants.GUIDE_SHOW, false));
     }
 
     @Test

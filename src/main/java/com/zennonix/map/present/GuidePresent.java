@@ -10,7 +10,9 @@ import com.zennonix.map.model.GuideModel;
 import com.zennonix.map.model.StartPicModel;
 import com.zennonix.map.net.Api;
 import com.zennonix.map.view.view.GuideView;
-import com.trello.rxlifecycle3.components.RxFragment;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Flowable;
@@ -28,9 +30,9 @@ public class GuidePresent extends XPresent<GuideView> {
         Flowable<GuideModel> guideList = Api.getInstance(Constants.BASE_URL)
                 .getGuideList();
         if (getV() instanceof RxAppCompatActivity) {
-            guideList.compose(((RxAppCompatActivity) getV()).<GuideModel>bindToLifecycle());
+            guideList = guideList.compose(((RxAppCompatActivity) getV()).<GuideModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            guideList.compose(((RxFragment) getV()).<GuideModel>bindToLifecycle());
+            guideList = guideList.compose(((RxFragment) getV()).<GuideModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         guideList.compose(XApi.<GuideModel>getApiTransformer())
                 .compose(XApi.<GuideModel>getScheduler())
@@ -62,9 +64,9 @@ public class GuidePresent extends XPresent<GuideView> {
         Flowable<StartPicModel> guideList = Api.getInstance(Constants.BASE_URL)
                 .getStartPic();
         if (getV() instanceof RxAppCompatActivity) {
-            guideList.compose(((RxAppCompatActivity) getV()).<StartPicModel>bindToLifecycle());
+            guideList = guideList.compose(((RxAppCompatActivity) getV()).<StartPicModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            guideList.compose(((RxFragment) getV()).<StartPicModel>bindToLifecycle());
+            guideList = guideList.compose(((RxFragment) getV()).<StartPicModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         guideList.compose(XApi.<StartPicModel>getApiTransformer())
                 .compose(XApi.<StartPicModel>getScheduler())

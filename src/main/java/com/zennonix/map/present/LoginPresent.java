@@ -13,7 +13,9 @@ import com.zennonix.map.model.BaseModel;
 import com.zennonix.map.model.LoginModel;
 import com.zennonix.map.net.Api;
 import com.zennonix.map.view.view.LoginView;
-import com.trello.rxlifecycle3.components.RxFragment;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Flowable;
@@ -36,9 +38,9 @@ public class LoginPresent extends XPresent<LoginView> {
                 .sendCode(mobile,validate_type);
 
         if (getV() instanceof RxAppCompatActivity) {
-            sendCode.compose(((RxAppCompatActivity) getV()).<BaseModel>bindToLifecycle());
+            sendCode = sendCode.compose(((RxAppCompatActivity) getV()).<BaseModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            sendCode.compose(((RxFragment) getV()).<BaseModel>bindToLifecycle());
+            sendCode = sendCode.compose(((RxFragment) getV()).<BaseModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         sendCode.compose(XApi.<BaseModel>getApiTransformer())
                 .compose(XApi.<BaseModel>getScheduler())
@@ -84,9 +86,9 @@ public class LoginPresent extends XPresent<LoginView> {
         Flowable<LoginModel> login = Api.getInstance(Constants.BASE_URL)
                 .login(map);
         if (getV() instanceof RxAppCompatActivity) {
-            login.compose(((RxAppCompatActivity) getV()).<LoginModel>bindToLifecycle());
+            login = login.compose(((RxAppCompatActivity) getV()).<LoginModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            login.compose(((RxFragment) getV()).<LoginModel>bindToLifecycle());
+            login = login.compose(((RxFragment) getV()).<LoginModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         login.compose(XApi.<LoginModel>getApiTransformer())
                 .compose(XApi.<LoginModel>getScheduler())
@@ -125,9 +127,9 @@ public class LoginPresent extends XPresent<LoginView> {
         Flowable<LoginModel> regist = Api.getInstance(Constants.BASE_URL)
                 .regist(map);
         if (getV() instanceof RxAppCompatActivity) {
-            regist.compose(((RxAppCompatActivity) getV()).<LoginModel>bindToLifecycle());
+            regist = regist.compose(((RxAppCompatActivity) getV()).<LoginModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            regist.compose(((RxFragment) getV()).<LoginModel>bindToLifecycle());
+            regist = regist.compose(((RxFragment) getV()).<LoginModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         regist.compose(XApi.<LoginModel>getApiTransformer())
                 .compose(XApi.<LoginModel>getScheduler())
@@ -168,9 +170,9 @@ public class LoginPresent extends XPresent<LoginView> {
         Flowable<LoginModel> regist = Api.getInstance(Constants.BASE_URL)
                 .weixinRegist(map);
         if (getV() instanceof RxAppCompatActivity) {
-            regist.compose(((RxAppCompatActivity) getV()).<LoginModel>bindToLifecycle());
+            regist = regist.compose(((RxAppCompatActivity) getV()).<LoginModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            regist.compose(((RxFragment) getV()).<LoginModel>bindToLifecycle());
+            regist = regist.compose(((RxFragment) getV()).<LoginModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         regist.compose(XApi.<LoginModel>getApiTransformer())
                 .compose(XApi.<LoginModel>getScheduler())
@@ -208,9 +210,9 @@ public class LoginPresent extends XPresent<LoginView> {
         Flowable<LoginModel> regist = Api.getInstance(Constants.BASE_URL)
                 .resetPsw(map);
         if (getV() instanceof RxAppCompatActivity) {
-            regist.compose(((RxAppCompatActivity) getV()).<LoginModel>bindToLifecycle());
+            regist = regist.compose(((RxAppCompatActivity) getV()).<LoginModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            regist.compose(((RxFragment) getV()).<LoginModel>bindToLifecycle());
+            regist = regist.compose(((RxFragment) getV()).<LoginModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         regist.compose(XApi.<LoginModel>getApiTransformer())
                 .compose(XApi.<LoginModel>getScheduler())

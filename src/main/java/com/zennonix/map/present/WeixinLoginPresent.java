@@ -11,7 +11,9 @@ import com.zennonix.map.Constants;
 import com.zennonix.map.model.WeixinLoginModel;
 import com.zennonix.map.net.Api;
 import com.zennonix.map.view.view.WeixinLoginView;
-import com.trello.rxlifecycle3.components.RxFragment;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Flowable;
@@ -27,9 +29,9 @@ public class WeixinLoginPresent extends XPresent<WeixinLoginView> {
         hashMap.put("code", code);
         Flowable<WeixinLoginModel> flowable = Api.getInstance(Constants.BASE_URL).weixinLogin(hashMap);
         if (getV() instanceof RxAppCompatActivity) {
-            flowable.compose(((RxAppCompatActivity) getV()).bindToLifecycle());
+            flowable = flowable.compose(((RxAppCompatActivity) getV()).bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            flowable.compose(((RxFragment) getV()).bindToLifecycle());
+            flowable = flowable.compose(((RxFragment) getV()).bindUntilEvent(FragmentEvent.DESTROY));
         }
         flowable.compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
