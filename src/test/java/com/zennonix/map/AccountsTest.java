@@ -225,6 +225,11 @@ public class AccountsTest {
         assertEquals("验证码已发送", toastAfter(app, () -> app.click("btn_getcode")));
         typeCode(app, m, "register");
         app.click("btn_nextstep");
+        app.back();                                           // back from step two: a new code may be asked for
+        Button get = (Button) app.view("btn_getcode");
+        assertEquals("获取验证码", get.getText().toString());
+        assertTrue(get.isClickable());
+        app.click("btn_nextstep");
         Activity two = app.top();
         assertEquals("设置密码", title(app));
         app.type("et_psw", "pw2");

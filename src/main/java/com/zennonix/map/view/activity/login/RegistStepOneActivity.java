@@ -179,8 +179,11 @@ public class RegistStepOneActivity extends XActivity<LoginPresent> implements Lo
                     getvDelegate().toastShort("请输入验证码");
                     return;
                 }
-                // Stops ticking without resetting countDown or the button's look.
+                // Stops ticking, then the reset tick restores countDown and the button, so a new
+                // code can be requested on return from step two.
                 handler.removeMessages(COUNTDOWN_HANDLER);
+                countDown = 0;
+                handler.sendEmptyMessage(COUNTDOWN_HANDLER);
                 // Step two gets the phone and code plus a title chosen per mode, following the
                 // same mapping as the send-code branch.
                 if (functionName.equals("账号注册")) {
