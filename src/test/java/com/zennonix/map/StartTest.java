@@ -6,6 +6,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.droidlover.xdroidmvp.cache.SharedPref;
 
+import com.google.gson.Gson;
+import com.zennonix.map.model.GuideModel;
 import com.zennonix.map.utils.MapUtil;
 import com.zennonix.map.view.activity.GuideActivity;
 import com.zennonix.map.view.activity.StartUpActivity;
@@ -72,6 +74,20 @@ public class StartTest {
             assertEquals("获取引导图失败", app.toasts.get(0));
         } finally {
             AppDriver.server().fail("guide/index", false);
+        }
+    }
+
+    @Test
+    public void emptyGuideListGoesToSplash() {
+        AppDriver.server().hold("guide/index", true);
+        try {
+            AppDriver app = new AppDriver();
+            GuideActivity guide = (GuideActivity) app.launch();
+            guide.getGuideList(new Gson().fromJson("{\"status\":10000,\"message\":\"获取成功\",\"data\":[]}", GuideModel.class));
+            app.settle();
+            assertTrue(app.top() instanceof StartUpActivity);
+        } finally {
+            AppDriver.server().hold("guide/index", false);
         }
     }
 

@@ -79,14 +79,14 @@ public class GuideActivity extends XActivity<GuidePresent> implements GuideView 
 
     @Override
     public void getGuideList(GuideModel model) {
-        // A null model and a status other than 10000 are handled the same way: the guide is marked
-        // shown and start-up continues.
+        // A null model, a status other than 10000 and an empty guide list are handled the same way:
+        // the guide is marked shown and start-up continues.
         if (model == null) {
             getvDelegate().toastShort("获取引导图失败");
             SharedPref.getInstance(this).putBoolean(Constants.GUIDE_SHOW, true);
             Router.newIntent(this).to(StartUpActivity.class).launch();
             finish();
-        } else if(model.getStatus()!=10000){
+        } else if(model.getStatus()!=10000 || model.getData().isEmpty()){
             getvDelegate().toastShort(model.getMessage());
             SharedPref.getInstance(this).putBoolean(Constants.GUIDE_SHOW, true);
             Router.newIntent(GuideActivity.this).to(StartUpActivity.class).launch();
@@ -97,8 +97,7 @@ public class GuideActivity extends XActivity<GuidePresent> implements GuideView 
             fragmentList.clear();
             for (String url : model.getData()) {
                 // A page is flagged as last when its url equals the final url, so an earlier
-                // duplicate of that url is flagged too. With empty data the loop never runs and
-                // get(size-1) is never evaluated.
+                // duplicate of that url is flagged too.
                 fragmentList.add(GuideFragment.newInstance(url, url.equals(model.getData().get(model.getData().size()-1))));
             }
             adapter=new XFragmentAdapter(getSupportFragmentManager(),fragmentList,null);
