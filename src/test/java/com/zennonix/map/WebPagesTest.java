@@ -12,7 +12,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import cn.droidlover.xdroidmvp.cache.SharedPref;
@@ -34,9 +37,12 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +178,25 @@ public class WebPagesTest {
     }
 
     @Test
+    public void mailAndPhoneLinksGoToOtherAppsAndCertificateErrorsAllowNoMixedContent() throws Exception {
+        Session s = new Session();
+        s.tab("我的");
+        WebView my = web(s.app);
+        WebView page = openPage(s, "pages/index/member");
+        String[] links = {"mailto:help@example.com", "tel:10086"};
+        WebView[] webs = {my, page};
+        for (int i = 0; i < 2; i++) {
+            assertTrue(link(webs[i], links[i]));
+            Intent out = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, out.getAction());
+            assertEquals(links[i], out.getDataString());
+
+            shadowOf(webs[i]).getWebViewClient().onReceivedSslError(webs[i], new SslErrorHandler(), null);
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webs[i].getSettings().getMixedContentMode());
+        }
+    }
+
+    @Test
     public void pageBridgeRefreshesTheConfigClosesAndSignsOut() throws Exception {
         Session s = new Session();
         AppDriver app = s.app;
@@ -203,11 +228,13 @@ public class WebPagesTest {
     /** The phone's gallery: one picture, its file path in the DATA column as MediaStore gives it. */
     public static class Gallery extends ContentProvider {
         static String path;
+        static boolean refused;
 
         @Override public boolean onCreate() { return true; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (refused) throw new SecurityException("no access to the gallery");
             MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.ImageColumns.DATA});
             c.addRow(new Object[] {path});
             return c;
@@ -257,6 +284,42 @@ public class WebPagesTest {
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, v -> handed[0] = v, null);
         pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals(0, handed[0].length);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPagesFileInputIsAnsweredWhenThePictureCannotBeRead() throws Exception {
+        Session s = new Session();
+        s.tab("消息");
+        s.app.click("iv_msg");
+        Activity screen = s.app.top();
+        WebView web = web(s.app);
+        File broken = new File(Environment.getExternalStorageDirectory(), "DCIM/broken.jpg");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        Gallery.path = broken.getPath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Intent picked = new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
+
+        // The older file input: a picture that cannot be shrunk gives the page no file.
+        Object chrome = shadowOf(web).getWebChromeClient();
+        Method open = chrome.getClass().getMethod("openFileChooser", ValueCallback.class);
+        open.setAccessible(true);
+        Uri[] old = {Uri.EMPTY};
+        open.invoke(chrome, (ValueCallback<Uri>) v -> old[0] = v);
+        shadowOf(screen).receiveResult(shadowOf(screen).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertNull(old[0]);
+
+        // The newer one: the gallery refuses to be read, the page still hears that no file came.
+        Uri[][] handed = new Uri[1][];
+        Gallery.refused = true;
+        try {
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, v -> handed[0] = v, null);
+            shadowOf(screen).receiveResult(shadowOf(screen).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        } finally {
+            Gallery.refused = false;
+        }
         assertEquals(0, handed[0].length);
     }
 }

@@ -92,8 +92,8 @@ public class MyFragment extends XFragment {
                     // throws and the catch returns false, so the WebView handles the URL itself.
                     if (mUrl.startsWith("weixin://")
                             || mUrl.startsWith("alipays://")
-                            || mUrl.startsWith("mailto://")
-                            || mUrl.startsWith("tel://")) {
+                            || mUrl.startsWith("mailto:")
+                            || mUrl.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));
                         startActivity(intent);
                         return true;
@@ -120,7 +120,7 @@ public class MyFragment extends XFragment {
             {
                 if (Build.VERSION.SDK_INT >= 21) {
                     webview.getSettings().setMixedContentMode(
-                            WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                            WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 // The load is cancelled on any certificate error. The mixed-content setting above
                 // only affects later loads.

@@ -124,7 +124,7 @@ public class WebviewActivity extends XActivity<MainPresent> implements MainView{
                 if (url == null) return false;
 
                 try {
-                        if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://"))//其他自定义的scheme
+                        if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:"))//其他自定义的scheme
                         {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
@@ -150,7 +150,7 @@ public class WebviewActivity extends XActivity<MainPresent> implements MainView{
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError e) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
                 }
 
@@ -270,6 +270,9 @@ public class WebviewActivity extends XActivity<MainPresent> implements MainView{
                     }
 
                 } catch (Exception e) {
+                    if (mUploadCallbackAboveL != null) {
+                        mUploadCallbackAboveL.onReceiveValue(new Uri[]{});
+                    }
                     mUploadCallbackAboveL = null;
                     e.printStackTrace();
                 }
@@ -303,6 +306,7 @@ public class WebviewActivity extends XActivity<MainPresent> implements MainView{
         try {
             mUpLoadFiles = FileUtils.compressFile(realFilePath, compressPath);
         } catch (Exception e) {
+            return null;
         }
         Uri uri = Uri.fromFile(mUpLoadFiles);
         return uri;
