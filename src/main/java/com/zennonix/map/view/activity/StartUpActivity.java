@@ -30,6 +30,8 @@ public class StartUpActivity extends XActivity<GuidePresent> implements GuideVie
     @BindView(R.id.iv_startup)
     ImageView iv_startup;
 
+    private Handler handler = new Handler();
+
     @Override
     public GuidePresent newP() {
         return new GuidePresent();
@@ -46,7 +48,7 @@ public class StartUpActivity extends XActivity<GuidePresent> implements GuideVie
         // routes immediately.
         if (model != null && model.getStatus() == 10000) {
             Glide.with(StartUpActivity.this).load(model.getData().getUrl()).into(iv_startup);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     toMainOrLogin();
@@ -82,5 +84,11 @@ public class StartUpActivity extends XActivity<GuidePresent> implements GuideVie
     @Override
     public void getGuideList(GuideModel model) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -214,6 +214,13 @@ public class RegistStepOneActivity extends XActivity<LoginPresent> implements Lo
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(COUNTDOWN_HANDLER);
+        Constants.activityList.remove(this);
+    }
+
+    @Override
     public void login(LoginModel model) {
 
     }

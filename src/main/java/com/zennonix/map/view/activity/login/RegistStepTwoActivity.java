@@ -60,7 +60,7 @@ public class RegistStepTwoActivity extends XActivity<LoginPresent> implements Lo
     @Override
     public void initData(Bundle savedInstanceState) {
         // Tracked so that a successful sign-up can finish every screen of the flow at once; the
-        // back button removes it again.
+        // back button or its destruction removes it again.
         Constants.activityList.add(this);
         // Phone and code come from the intent unchanged; a missing extra gives null, which is
         // passed on to the request as is.
@@ -199,6 +199,12 @@ public class RegistStepTwoActivity extends XActivity<LoginPresent> implements Lo
     @Override
     public void sendCodeStatus(String status) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Constants.activityList.remove(this);
     }
 
     @Override
