@@ -225,6 +225,11 @@ public class AccountsTest {
         assertEquals("验证码已发送", toastAfter(app, () -> app.click("btn_getcode")));
         typeCode(app, m, "register");
         app.click("btn_nextstep");
+        app.back();                                           // back from step two: a new code may be asked for
+        Button get = (Button) app.view("btn_getcode");
+        assertEquals("获取验证码", get.getText().toString());
+        assertTrue(get.isClickable());
+        app.click("btn_nextstep");
         Activity two = app.top();
         assertEquals("设置密码", title(app));
         app.type("et_psw", "pw2");
@@ -286,6 +291,40 @@ public class AccountsTest {
         SharedPref.getInstance(RuntimeEnvironment.getApplication()).putString(Constants.TOKEN_EXPTIME, "");
         assertEquals("登陆成功", toastAfter(app, () -> app.wechatAuth(wechat)));   // now bound: straight in
         assertLoggedIn(app);
+    }
+
+    @Test
+    public void screensClosedBeforeTheirReplyIgnoreIt() {
+        AppDriver app = chooser();
+        Activity chooser = app.top();
+        app.click("btn_registnow");
+        app.click("同意");
+        app.type("et_phone", mobile());
+        AppDriver.server().hold("register/sendCode", true);
+        try {
+            app.click("btn_getcode");
+            app.back();                                       // step one left while its code is sent
+            assertEquals(chooser, app.top());
+        } finally {
+            AppDriver.server().hold("register/sendCode", false);
+        }
+        app.pause(3000);
+        assertTrue(app.toasts.isEmpty());
+
+        app.click("btn_loginnow");
+        Activity login = app.top();
+        AppDriver.server().hold("login/thirdParty", true);
+        try {
+            app.wechatAuth("wx-" + mobile());
+            assertNotEquals(login, app.top());
+            app.back();                                       // WeChat's screen left while the login is pending
+            assertEquals(login, app.top());
+        } finally {
+            AppDriver.server().hold("login/thirdParty", false);
+        }
+        app.pause(3000);
+        assertEquals(login, app.top());
+        assertTrue(app.toasts.isEmpty());
     }
 
     @Test

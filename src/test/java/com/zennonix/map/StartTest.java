@@ -6,6 +6,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.droidlover.xdroidmvp.cache.SharedPref;
 
+import com.google.gson.Gson;
+import com.zennonix.map.model.GuideModel;
 import com.zennonix.map.utils.MapUtil;
 import com.zennonix.map.view.activity.GuideActivity;
 import com.zennonix.map.view.activity.StartUpActivity;
@@ -23,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(HostRunner.class)
@@ -72,6 +75,39 @@ public class StartTest {
         } finally {
             AppDriver.server().fail("guide/index", false);
         }
+    }
+
+    @Test
+    public void emptyGuideListGoesToSplash() {
+        AppDriver.server().hold("guide/index", true);
+        try {
+            AppDriver app = new AppDriver();
+            GuideActivity guide = (GuideActivity) app.launch();
+            guide.getGuideList(new Gson().fromJson("{\"status\":10000,\"message\":\"获取成功\",\"data\":[]}", GuideModel.class));
+            app.settle();
+            assertTrue(app.top() instanceof StartUpActivity);
+        } finally {
+            AppDriver.server().hold("guide/index", false);
+        }
+    }
+
+    @Test
+    public void guideClosedBeforeItsListFailsIgnoresTheReply() {
+        AppDriver app = new AppDriver();
+        AppDriver.server().fail("guide/index", true);
+        AppDriver.server().hold("guide/index", true);
+        try {
+            Activity guide = app.launch();
+            app.back();
+            assertTrue(guide.isDestroyed());
+            AppDriver.server().hold("guide/index", false);
+            app.pause(3000);
+        } finally {
+            AppDriver.server().hold("guide/index", false);
+            AppDriver.server().fail("guide/index", false);
+        }
+        assertTrue(app.toasts.isEmpty());
+        assertFalse(SharedPref.getInstance(RuntimeEnvironment.getApplication()).getBoolean(Constants.GUIDE_SHOW, false));
     }
 
     @Test
