@@ -166,10 +166,10 @@ public class CityPickerView {
     }
 
     /**
-     * "#rrggbb", "#aarrggbb" or the same without '#'.
+     * "#rrggbb" or "#aarrggbb", parsed as the library does (Color.parseColor, which throws without '#').
      */
     private static int color(String text) {
-        return Color.parseColor(text.startsWith("#") ? text : "#" + text);
+        return Color.parseColor(text);
     }
 
     private static List<ProvinceBean> regions() {

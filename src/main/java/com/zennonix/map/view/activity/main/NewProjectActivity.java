@@ -177,7 +177,7 @@ public class NewProjectActivity extends XActivity<NewProjectPresent> implements 
         //配置
         CityConfig cityConfig = new CityConfig.Builder().
                 cancelTextColor("#cccccc").
-                confirTextColor("ff5d90ea").
+                confirTextColor("#ff5d90ea").
                 build();
 
         if (!TextUtils.isEmpty(tv_project_area.getText())) {
