@@ -120,6 +120,7 @@ public class MessagesTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi") // 20dp is 40px, so the layout's arrow size differs from the unread flag's 20px
     public void messagesTabLoadsPageOneThenMorePagesAndPullRefreshReplacesThem() throws Exception {
         Session s = new Session();
         AppDriver app = s.app;
@@ -133,6 +134,8 @@ public class MessagesTest {
         api("notice/info?id=3", null, s.token);
         assertTrue(pull(app, () -> list(app).getAdapter().getItemCount() == 7 && isRead(app, 2)));
         assertEquals(TITLES, titles(app));
+        // The row shown unread before keeps no flag size: the arrow has the layout's 20dp.
+        assertEquals(40, app.row("xrecyclecl", 2).findViewById(R.id.iv_right).getLayoutParams().width);
     }
 
     @Test

@@ -42,6 +42,7 @@ public class MsgItemAdapter extends RecyclerAdapter<MsgModel.MsgDetail, MsgItemA
     public void onBindViewHolder(MsgViewHolder holder, int position) {
         // 第三步：给Item上的控件填充数据
         if(data.get(position).getFlag()==1){
+            holder.iv_right.setLayoutParams(holder.rightParams);
             holder.iv_right.setImageResource(R.mipmap.right_icon);
         }else
         {
@@ -76,9 +77,12 @@ public class MsgItemAdapter extends RecyclerAdapter<MsgModel.MsgDetail, MsgItemA
         ImageView iv_right;
         @BindView(R.id.ll_msg)
         LinearLayout ll_msg;
+        // iv_right's size from the layout, put back when a recycled row shows the read arrow.
+        ViewGroup.LayoutParams rightParams;
         public MsgViewHolder(View view) {
             super(view);
             KnifeKit.bind(this, view);
+            rightParams = iv_right.getLayoutParams();
         }
     }
 }
