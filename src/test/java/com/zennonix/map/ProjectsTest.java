@@ -361,19 +361,25 @@ public class ProjectsTest {
     }
 
     @Test
-    public void pagingAppendsLaterPagesAndAPullReplacesWithPageOne() throws Exception {
+    public void pagingAppendsLaterPagesAndAPullOrANewProjectReloadsPageOneAndReopensPaging() throws Exception {
         String m = mobile();
         String token = register(m);
         AppDriver.server().setPaid(m, true);
-        for (int i = 1; i <= 12; i++) addProject(token, "项目" + i);
+        addProject(token, "项目1");
         AppDriver app = new AppDriver();
         startLoggedIn(app);
+        android.view.View content = app.view("xrecyclecl");
+        assertTrue(app.waitFor(() -> projects(app, "xrecyclecl").size() == 1, 20000));
+        app.drag(content, 100, content.getHeight() - 20, 100, 20);
+        quiet(app);
+        assertEquals("1", AppDriver.server().lastForm("project/list").get("page")); // a single page: no page 2 asked for
+
+        for (int i = 2; i <= 12; i++) addProject(token, "项目" + i);
+        pull(app);
         assertTrue(app.waitFor(() -> projects(app, "xrecyclecl").size() == 10, 20000));
         List<String> all = new ArrayList<>();
         for (int i = 12; i >= 1; i--) all.add("项目" + i);
         assertEquals(all.subList(0, 10), projects(app, "xrecyclecl"));
-
-        android.view.View content = app.view("xrecyclecl");
         assertTrue(app.waitFor(() -> {
             app.drag(content, 100, content.getHeight() - 20, 100, 20); // scroll towards the end
             return projects(app, "xrecyclecl").size() == 12;
@@ -383,12 +389,28 @@ public class ProjectsTest {
         quiet(app);
         assertEquals(all, projects(app, "xrecyclecl")); // last page reached: nothing more
 
-        addProject(token, "项目13");
-        list(app, "xrecyclecl").scrollToPosition(0);
-        app.settle();
-        pull(app);
+        // A project made with the form reloads page 1; its later page loads again at the list's end.
+        app.click("iv_add");
+        app.type("et_project_name", "项目13");
+        app.type("et_project_unit", "设计院");
+        app.click("tv_project_area");
+        app.click("确定");
+        app.type("et_project_substation", "北变");
+        Activity form = app.top();
+        assertTrue(app.waitFor(() -> ReflectionHelpers.getField(form, "strings") != null, 20000));
+        app.click("tv_project_voltagelevel");
+        app.click("35kV");
+        app.click("tv_project_design");
+        app.click("施工图");
+        app.click("btn_commit");
+        assertTrue(app.waitFor(() -> app.top() instanceof MainActivity, 20000));
         all.add(0, "项目13");
         assertTrue(app.waitFor(() -> projects(app, "xrecyclecl").equals(all.subList(0, 10)), 20000));
+        assertTrue(app.waitFor(() -> {
+            app.drag(content, 100, content.getHeight() - 20, 100, 20);
+            return projects(app, "xrecyclecl").size() == 13;
+        }, 20000));
+        assertEquals(all, projects(app, "xrecyclecl"));
     }
 
     @Test

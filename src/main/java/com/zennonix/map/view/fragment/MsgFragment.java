@@ -102,10 +102,11 @@ public class MsgFragment extends XFragment<MsgPresent> implements MsgView {
             getvDelegate().toastShort("获取消息列表出现了问题，服务器正在抢修中，请稍后重试");
         }else{
             // Status 10000 is the success code; any other status shows the server's message. On
-            // success totalPage comes from getData().getTotal(), and page 1 replaces the adapter
-            // data while later pages append.
+            // success totalPage comes from getData().getTotal() and bounds paging, and page 1
+            // replaces the adapter data while later pages append.
             if (model.getStatus() == 10000){
                 totalPage = model.getData().getTotal();
+                xrecyclecl.getRecyclerView().setPage(currentPage, totalPage);
                 if (currentPage==1){
                     adapter.setData(model.getData().getPageData());
                 }else{

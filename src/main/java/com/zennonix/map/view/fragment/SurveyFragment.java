@@ -117,7 +117,7 @@ public class SurveyFragment extends XFragment<SurveyPresent> implements SurveyVi
 
 
     /**
-     * Reloads from page 1, which replaces the list. The paging bound is not reset here.
+     * Reloads from page 1, which replaces the list. Its reply sets the paging bound again.
      */
     public void update() {
         currentPage = 1;
@@ -156,6 +156,8 @@ public class SurveyFragment extends XFragment<SurveyPresent> implements SurveyVi
         }
         totalProject = projectModel.getData().getTotal();
         totalPage = projectModel.getData().getLast_page();
+        // The bound follows each reply, so a single page closes load-more and a reload opens it again.
+        xrecyclecl.getRecyclerView().setPage(currentPage, totalPage);
         // Page 1 replaces the adapter data; later pages append to it.
         if (currentPage == 1)
             adapter.setData(projectModel.getData().getPageData());
