@@ -166,6 +166,12 @@ public class MessagesTest {
         assertTrue(app.waitFor(() -> list(app).getAdapter().getItemCount() == 7, 15000));
         try {
             AppDriver.server().fail("notice/info", true);
+            AppDriver.server().hold("notice/info", true);
+            app.clickRow("xrecyclecl", 0, "ll_msg");
+            app.back(); // closed before the reply: its failure shows nothing
+            AppDriver.server().hold("notice/info", false);
+            app.pause(3000);
+            assertFalse("获取消息详情出现了问题，服务器正在抢修中，请稍后重试".equals(app.lastToast()));
             app.clickRow("xrecyclecl", 0, "ll_msg");
             assertTrue(app.waitFor(() -> "获取消息详情出现了问题，服务器正在抢修中，请稍后重试".equals(app.lastToast()), 15000));
 
@@ -174,6 +180,7 @@ public class MessagesTest {
             assertTrue(app.waitFor(() -> "获取消息列表出现了问题，服务器正在抢修中，请稍后重试".equals(app.lastToast()), 15000));
             assertEquals(7, list(app).getAdapter().getItemCount());
         } finally {
+            AppDriver.server().hold("notice/info", false);
             AppDriver.server().fail("notice/info", false);
             AppDriver.server().fail("notice/list", false);
         }

@@ -413,6 +413,37 @@ public class ProjectsTest {
         assertEquals(all, projects(app, "xrecyclecl"));
     }
 
+    /** Replies that come after their screen closed (home, its project list, the new-project form) change nothing. */
+    @Test
+    public void repliesAfterTheirScreenClosedShowNothing() throws Exception {
+        register(mobile());
+        pref().putInt("CONFIG_PROJECTSTORE", 3); // as an earlier start stored it: the add button opens the form
+        String[] slow = {"config/index", "project/list", "project/form"};
+        AppDriver app = new AppDriver();
+        try {
+            for (String e : slow) {
+                AppDriver.server().hold(e, true);
+                AppDriver.server().fail(e, true);
+            }
+            MainActivity main = startLoggedIn(app);
+            app.click("iv_add");
+            assertTrue(app.top() instanceof NewProjectActivity);
+            app.back();
+            assertTrue(app.top() == main);
+            main.finish();
+            app.settle();
+            int before = app.toasts.size();
+            for (String e : slow) AppDriver.server().hold(e, false);
+            quiet(app);
+            assertEquals(new ArrayList<String>(), app.toasts.subList(before, app.toasts.size()));
+        } finally {
+            for (String e : slow) {
+                AppDriver.server().hold(e, false);
+                AppDriver.server().fail(e, false);
+            }
+        }
+    }
+
     @Test
     public void historyInsertsNoDuplicatesAndDeletesOneOrAll() {
         SearchHistoryControl.insertHistory("线路");

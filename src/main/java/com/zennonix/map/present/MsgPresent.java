@@ -13,7 +13,9 @@ import com.zennonix.map.model.MsgDetailModel;
 import com.zennonix.map.model.MsgModel;
 import com.zennonix.map.net.Api;
 import com.zennonix.map.view.view.MsgView;
-import com.trello.rxlifecycle3.components.RxFragment;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Flowable;
@@ -33,9 +35,9 @@ public class MsgPresent extends XPresent<MsgView> {
         Flowable<MsgModel> guideList = Api.getInstance(Constants.BASE_URL)
                 .getMsgList(page);
         if (getV() instanceof RxAppCompatActivity) {
-            guideList.compose(((RxAppCompatActivity) getV()).<MsgModel>bindToLifecycle());
+            guideList = guideList.compose(((RxAppCompatActivity) getV()).<MsgModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            guideList.compose(((RxFragment) getV()).<MsgModel>bindToLifecycle());
+            guideList = guideList.compose(((RxFragment) getV()).<MsgModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         guideList.compose(XApi.<MsgModel>getApiTransformer())
                 .compose(XApi.<MsgModel>getScheduler())
@@ -68,9 +70,9 @@ public class MsgPresent extends XPresent<MsgView> {
         Flowable<MsgDetailModel> guideList = Api.getInstance(Constants.BASE_URL)
                 .getMsgDetail(msg_id);
         if (getV() instanceof RxAppCompatActivity) {
-            guideList.compose(((RxAppCompatActivity) getV()).<MsgDetailModel>bindToLifecycle());
+            guideList = guideList.compose(((RxAppCompatActivity) getV()).<MsgDetailModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            guideList.compose(((RxFragment) getV()).<MsgDetailModel>bindToLifecycle());
+            guideList = guideList.compose(((RxFragment) getV()).<MsgDetailModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         guideList.compose(XApi.<MsgDetailModel>getApiTransformer())
                 .compose(XApi.<MsgDetailModel>getScheduler())

@@ -12,7 +12,9 @@ import com.zennonix.map.model.NewProjectModel;
 import com.zennonix.map.model.ProjectFormModel;
 import com.zennonix.map.net.Api;
 import com.zennonix.map.view.view.NewProjectView;
-import com.trello.rxlifecycle3.components.RxFragment;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Flowable;
@@ -36,9 +38,9 @@ public class NewProjectPresent extends XPresent<NewProjectView> {
         hashMap.put("engineering_introduce", engineering_introduce);
         Flowable<NewProjectModel> flowable = Api.getInstance(Constants.BASE_URL).newProject(hashMap);
         if (getV() instanceof RxAppCompatActivity) {
-            flowable.compose(((RxAppCompatActivity) getV()).bindToLifecycle());
+            flowable = flowable.compose(((RxAppCompatActivity) getV()).bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            flowable.compose(((RxFragment) getV()).bindToLifecycle());
+            flowable = flowable.compose(((RxFragment) getV()).bindUntilEvent(FragmentEvent.DESTROY));
         }
         // Only this chain is subscribed, so the API transformer and scheduler apply to this
         // request.
@@ -66,9 +68,9 @@ public class NewProjectPresent extends XPresent<NewProjectView> {
     public void getProjectForm(Context context) {
         Flowable<ProjectFormModel> flowable = Api.getInstance(Constants.BASE_URL).getProjectFrom();
         if (getV() instanceof RxAppCompatActivity) {
-            flowable.compose(((RxAppCompatActivity) getV()).bindToLifecycle());
+            flowable = flowable.compose(((RxAppCompatActivity) getV()).bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            flowable.compose(((RxFragment) getV()).bindToLifecycle());
+            flowable = flowable.compose(((RxFragment) getV()).bindUntilEvent(FragmentEvent.DESTROY));
         }
         flowable.compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())

@@ -13,7 +13,9 @@ import com.zennonix.map.model.BaseModel;
 import com.zennonix.map.model.ProjectModel;
 import com.zennonix.map.net.Api;
 import com.zennonix.map.view.view.SurveyView;
-import com.trello.rxlifecycle3.components.RxFragment;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Flowable;
@@ -31,9 +33,9 @@ public class SurveyPresent extends XPresent<SurveyView> {
     public void getProjectList(Context context, int page) {
         Flowable<ProjectModel> flowable = Api.getInstance(Constants.BASE_URL).getProjectList(page);
         if (getV() instanceof RxAppCompatActivity) {
-            flowable.compose(((RxAppCompatActivity) getV()).bindToLifecycle());
+            flowable = flowable.compose(((RxAppCompatActivity) getV()).bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            flowable.compose(((RxFragment) getV()).bindToLifecycle());
+            flowable = flowable.compose(((RxFragment) getV()).bindUntilEvent(FragmentEvent.DESTROY));
         }
         flowable.compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
@@ -62,9 +64,9 @@ public class SurveyPresent extends XPresent<SurveyView> {
         hashMap.put("project_no", project.getProject_no());
         Flowable<BaseModel> flowable = Api.getInstance(Constants.BASE_URL).deleteProject(hashMap);
         if (getV() instanceof RxAppCompatActivity) {
-            flowable.compose(((RxAppCompatActivity) getV()).bindToLifecycle());
+            flowable = flowable.compose(((RxAppCompatActivity) getV()).bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            flowable.compose(((RxFragment) getV()).bindToLifecycle());
+            flowable = flowable.compose(((RxFragment) getV()).bindUntilEvent(FragmentEvent.DESTROY));
         }
         flowable.compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
@@ -88,9 +90,9 @@ public class SurveyPresent extends XPresent<SurveyView> {
     public void searchProjectList(Context context, String keyword) {
         Flowable<ProjectModel> flowable = Api.getInstance(Constants.BASE_URL).searchProjectList(keyword);
         if (getV() instanceof RxAppCompatActivity) {
-            flowable.compose(((RxAppCompatActivity) getV()).bindToLifecycle());
+            flowable = flowable.compose(((RxAppCompatActivity) getV()).bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            flowable.compose(((RxFragment) getV()).bindToLifecycle());
+            flowable = flowable.compose(((RxFragment) getV()).bindUntilEvent(FragmentEvent.DESTROY));
         }
         flowable.compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
