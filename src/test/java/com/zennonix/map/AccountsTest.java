@@ -166,6 +166,13 @@ public class AccountsTest {
         app.advance(30_000);
         assertEquals("获取验证码", get.getText().toString());
         assertTrue(get.isClickable());
+        int k = app.toasts.size();
+        app.click("btn_getcode");                             // counting again, the user reads the privacy page
+        assertTrue(app.waitFor(() -> app.toasts.size() > k, 20000));
+        app.click("tv_yinsi");
+        app.back();
+        assertEquals("获取验证码", get.getText().toString());
+        assertTrue(get.isClickable());
 
         assertEquals(" 请输入验证码", toastAfter(app, () -> app.click("btn_login")));
         typeCode(app, m, "login");

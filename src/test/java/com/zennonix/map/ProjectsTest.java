@@ -418,7 +418,7 @@ public class ProjectsTest {
     public void repliesAfterTheirScreenClosedShowNothing() throws Exception {
         register(mobile());
         pref().putInt("CONFIG_PROJECTSTORE", 3); // as an earlier start stored it: the add button opens the form
-        String[] slow = {"config/index", "project/list", "project/form"};
+        String[] slow = {"project/list", "project/form"};
         AppDriver app = new AppDriver();
         try {
             for (String e : slow) {

@@ -9,9 +9,7 @@ import com.zennonix.map.Constants;
 import com.zennonix.map.model.ConfigModel;
 import com.zennonix.map.net.Api;
 import com.zennonix.map.view.view.MainView;
-import com.trello.rxlifecycle3.android.ActivityEvent;
-import com.trello.rxlifecycle3.android.FragmentEvent;
-import com.trello.rxlifecycle3.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.RxFragment;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Flowable;
@@ -29,9 +27,9 @@ public class MainPresent extends XPresent<MainView> {
         Flowable<ConfigModel> guideList = Api.getInstance(Constants.BASE_URL)
                 .getConfig();
         if (getV() instanceof RxAppCompatActivity) {
-            guideList = guideList.compose(((RxAppCompatActivity) getV()).<ConfigModel>bindUntilEvent(ActivityEvent.DESTROY));
+            guideList.compose(((RxAppCompatActivity) getV()).<ConfigModel>bindToLifecycle());
         } else if (getV() instanceof RxFragment) {
-            guideList = guideList.compose(((RxFragment) getV()).<ConfigModel>bindUntilEvent(FragmentEvent.DESTROY));
+            guideList.compose(((RxFragment) getV()).<ConfigModel>bindToLifecycle());
         }
         guideList.compose(XApi.<ConfigModel>getApiTransformer())
                 .compose(XApi.<ConfigModel>getScheduler())

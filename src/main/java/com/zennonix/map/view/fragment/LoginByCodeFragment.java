@@ -142,11 +142,13 @@ public class LoginByCodeFragment extends XFragment<LoginPresent> implements Logi
     };
 
     /**
-     * This drops only pending ticks. countDown and the button keep their last state, so the button
-     * stays locked and a later start continues from the remaining seconds.
+     * This drops pending ticks, then the reset tick restores countDown and the button, so a new
+     * code can be requested when the screen comes back.
      */
     public void cancelHandler(){
         handler.removeMessages(COUNTDOWN_HANDLER);
+        countDown=0;
+        handler.sendEmptyMessage(COUNTDOWN_HANDLER);
     }
 
     @Override
