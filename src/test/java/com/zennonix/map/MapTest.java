@@ -119,6 +119,13 @@ public class MapTest {
     // ---- the app: logged in from the launcher, the project opened from its row in the list ----
 
     private MapActivity open(String token) {
+        MapActivity map = start(token);
+        assertTrue(app.waitFor(() -> ReflectionHelpers.getField(map, "version") != null, 20000));
+        return map;
+    }
+
+    /** The map screen opened, its data maybe still on the way. */
+    private MapActivity start(String token) {
         SharedPref pref = SharedPref.getInstance(RuntimeEnvironment.getApplication());
         pref.putBoolean(Constants.GUIDE_SHOW, true);
         pref.putString(Constants.TOKEN, token);
@@ -127,9 +134,7 @@ public class MapTest {
         assertTrue(app.waitFor(() -> app.top() instanceof MainActivity && app.list("xrecyclecl").getChildCount() > 0, 20000));
         app.clickRow("xrecyclecl", 0, "ll_survey");
         assertTrue(app.top() instanceof MapActivity);
-        MapActivity map = (MapActivity) app.top();
-        assertTrue(app.waitFor(() -> ReflectionHelpers.getField(map, "version") != null, 20000));
-        return map;
+        return (MapActivity) app.top();
     }
 
     private Fragment layer(int i) {
@@ -408,6 +413,22 @@ public class MapTest {
         assertEquals("0", map.getAsJsonObject("building").get("maxId").getAsString());
         // reloaded: links stand again
         assertEquals(2, obj(pile(0, "J2")).getConnectMarkers().size());
+    }
+
+    @Test
+    public void mapClosedWhileItsDataLoadsLeavesTheSharedPilesAlone() throws Exception {
+        String token = account(SEED);
+        AppDriver.server().hold("map/data", true);
+        try {
+            MapActivity map = start(token);
+            app.toasts.clear();
+            app.back();
+            app.click("不保存");
+            assertTrue(map.isDestroyed());
+        } finally {
+            AppDriver.server().hold("map/data", false);
+        }
+        assertFalse(app.waitFor(() -> !piles(0).isEmpty() || !app.toasts.isEmpty(), 3000));
     }
 
     private static List<String> idsOf(JsonArray points) {

@@ -17,7 +17,9 @@ import com.zennonix.map.model.MapValuesModel;
 import com.zennonix.map.model.NewMapValuesModel;
 import com.zennonix.map.net.Api;
 import com.zennonix.map.view.view.MapView;
-import com.trello.rxlifecycle3.components.RxFragment;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Flowable;
@@ -35,9 +37,9 @@ public class MapPresent extends XPresent<MapView> {
         Flowable<NewMapValuesModel> mapData = Api.getInstance(Constants.BASE_URL)
                 .getMapValuesRelease(projectNO);
         if (getV() instanceof RxAppCompatActivity) {
-            mapData.compose(((RxAppCompatActivity) getV()).<NewMapValuesModel>bindToLifecycle());
+            mapData = mapData.compose(((RxAppCompatActivity) getV()).<NewMapValuesModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            mapData.compose(((RxFragment) getV()).<NewMapValuesModel>bindToLifecycle());
+            mapData = mapData.compose(((RxFragment) getV()).<NewMapValuesModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         mapData.compose(XApi.<NewMapValuesModel>getApiTransformer())
                 .compose(XApi.<NewMapValuesModel>getScheduler())
@@ -166,9 +168,9 @@ public class MapPresent extends XPresent<MapView> {
         Flowable<BaseModel> mapData = Api.getInstance(Constants.BASE_URL)
                 .uploadMap(map);
         if (getV() instanceof RxAppCompatActivity) {
-            mapData.compose(((RxAppCompatActivity) getV()).<BaseModel>bindToLifecycle());
+            mapData = mapData.compose(((RxAppCompatActivity) getV()).<BaseModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            mapData.compose(((RxFragment) getV()).<BaseModel>bindToLifecycle());
+            mapData = mapData.compose(((RxFragment) getV()).<BaseModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         mapData.compose(XApi.<BaseModel>getApiTransformer())
                 .compose(XApi.<BaseModel>getScheduler())
@@ -202,9 +204,9 @@ public class MapPresent extends XPresent<MapView> {
         Flowable<MapValuesModel> mapData = Api.getInstance("http://map-test.example/")
                 .getMapValues();
         if (getV() instanceof RxAppCompatActivity) {
-            mapData.compose(((RxAppCompatActivity) getV()).<MapValuesModel>bindToLifecycle());
+            mapData = mapData.compose(((RxAppCompatActivity) getV()).<MapValuesModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            mapData.compose(((RxFragment) getV()).<MapValuesModel>bindToLifecycle());
+            mapData = mapData.compose(((RxFragment) getV()).<MapValuesModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         mapData.compose(XApi.<MapValuesModel>getApiTransformer())
                 .compose(XApi.<MapValuesModel>getScheduler())
