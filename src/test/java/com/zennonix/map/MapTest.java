@@ -416,6 +416,26 @@ public class MapTest {
     }
 
     @Test
+    public void failedSyncKeepsTheLinksForTheFinalSave() throws Exception {
+        open(account(SEED));
+        AppDriver.server().fail("map/index", true);
+        try {
+            app.click("btn_syn");
+            assertTrue(app.waitFor(() -> app.toasts.contains("上传地图数据出现了问题，服务器正在抢修中，请稍后重试"), 20000));
+        } finally {
+            AppDriver.server().fail("map/index", false);
+        }
+        assertEquals(2, obj(pile(0, "J2")).getConnectMarkers().size());
+        assertEquals(List.of(pile(0, "J2")), obj(pile(0, "J3")).getConnectMarkers());
+        app.back();
+        app.click("保存");
+        assertTrue(app.waitFor(() -> app.top() instanceof MainActivity, 20000));
+        JsonObject overhead = serverMap().getAsJsonObject("overhead");
+        assertEquals(List.of("J4"), idsOf(overhead.getAsJsonArray("point")));
+        assertEquals(2, overhead.getAsJsonArray("line").size());
+    }
+
+    @Test
     public void mapClosedWhileItsDataLoadsLeavesTheSharedPilesAlone() throws Exception {
         String token = account(SEED);
         AppDriver.server().hold("map/data", true);

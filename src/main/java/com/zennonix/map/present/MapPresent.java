@@ -114,22 +114,25 @@ public class MapPresent extends XPresent<MapView> {
             pointEntities.add(newMapValuesModel.new PointEntity(marker.getPosition().longitude, marker.getPosition().latitude, ((MarkerObject)(marker.getObject())).getId(),((MarkerObject)(marker.getObject())).getLeiju()));
         }
         List<List<NewMapValuesModel.PointEntity>> lines = new ArrayList<>();
+        List<Marker> visitedList = new ArrayList<>();//已输出连线的点
 
 
         for (Marker marker : markerLineList) {
 
 
             // Each connection becomes a two-point segment [this marker, connected marker].
-            // Removing this marker from the other marker's list stops the same segment being added
-            // again, reversed, when the other marker is visited. This edits the caller's
-            // MarkerObject connection lists in place.
+            // A connected marker visited earlier has already added the same segment, reversed, so
+            // it is skipped. The caller's MarkerObject connection lists are left as they are.
+            visitedList.add(marker);
             for (Marker connectMarker : ((MarkerObject)(marker.getObject())).getConnectMarkers()) {
+                if (visitedList.contains(connectMarker)) {
+                    continue;
+                }
                 List<NewMapValuesModel.PointEntity> pointEntityList = new ArrayList<>();
                 NewMapValuesModel.PointEntity pointEntity = newMapValuesModel.new PointEntity(marker.getPosition().longitude, marker.getPosition().latitude, ((MarkerObject)(marker.getObject())).getId(),((MarkerObject)(marker.getObject())).getLeiju());
                 pointEntityList.add(pointEntity);
                 pointEntityList.add(newMapValuesModel.new PointEntity(connectMarker.getPosition().longitude, connectMarker.getPosition().latitude,((MarkerObject)( connectMarker.getObject())).getId(),((MarkerObject)( connectMarker.getObject())).getLeiju()));
                 lines.add(pointEntityList);
-                ((MarkerObject)( connectMarker.getObject())).getConnectMarkers().remove(marker);
             }
 
         }
@@ -151,8 +154,8 @@ public class MapPresent extends XPresent<MapView> {
     public void uploadMapValue(String projectNO,String version,List<Marker> overheadMarkerList, List<Marker> cableMarkerList, List<Marker> buildingMarkerList,boolean isFinish) {
 
         // Builds one map with three layers (overhead, cable, building) from the three marker
-        // lists, with an empty center array. getMapContains consumes connection links, so a second
-        // call on the same markers yields fewer lines.
+        // lists, with an empty center array. getMapContains leaves the connection links as they
+        // are, so a second call on the same markers yields the same lines.
         NewMapValuesModel newMapValuesModel = new NewMapValuesModel();
         NewMapValuesModel.Map map = newMapValuesModel.new Map();
         map.setCenter(new double[]{});
