@@ -365,6 +365,45 @@ public class MapTest {
         assertEquals(View.VISIBLE, in(0, R.id.btn_dingzhuang).getVisibility());
     }
 
+    /** Settings and back: each layer is drawn again. */
+    private void redraw() {
+        app.click("iv_setting");
+        app.back();
+        assertTrue(app.top() instanceof MapActivity);
+    }
+
+    /** The layer shows each link once, with one label, and both its ends hold that line. */
+    private void assertLinks(int layer, Marker... ends) {
+        assertEquals(ends.length / 2, lines(layer).size());
+        assertEquals(ends.length / 2, overlays(aMap(layer), "texts").size());
+        for (int i = 0; i < ends.length; i += 2) {
+            List<Polyline> shared = new ArrayList<>(obj(ends[i]).getPolylineList());
+            shared.retainAll(obj(ends[i + 1]).getPolylineList());
+            assertEquals(1, shared.size());
+            assertTrue(lines(layer).contains(shared.get(0)));
+            assertTrue(shared.get(0).getPoints().containsAll(List.of(ends[i].getPosition(), ends[i + 1].getPosition())));
+        }
+    }
+
+    @Test
+    public void movedAndDeletedPilesLeaveNoLinesBehindWhenRedrawn() throws Exception {
+        open(account(SEED));
+        Marker j1 = pile(0, "J1"), j2 = pile(0, "J2"), j3 = pile(0, "J3");
+        for (int dy : new int[]{-60, 80}) {   // a move, the map redrawn, then a move of the redrawn lines
+            tapPile(0, j2);
+            dragMap(0, 0, dy);
+            click(in(0, R.id.ll_move));
+            redraw();
+            assertLinks(0, j1, j2, j2, j3);
+            assertEquals(1, obj(j1).getPolylineList().size());
+        }
+        tapPile(0, j3);
+        click(in(0, R.id.ll_delete));
+        redraw();
+        assertLinks(0, j1, j2);
+        assertEquals(1, obj(j2).getPolylineList().size());
+    }
+
     @Test
     public void zoomButtonsZoomTheMap() throws Exception {
         open(account(SEED));

@@ -48,6 +48,7 @@ import com.zennonix.map.view.activity.map.MapConnectActivity;
 import com.zennonix.map.view.customview.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -334,12 +335,17 @@ public class NewMapFragment extends XFragment {
                 tv_move.setTextColor(getResources().getColor(R.color.btn_choose_bg));
                 iv_move.setImageResource(R.mipmap.function_move_choose);
                 // The selected marker jumps to the camera centre. All its lines and labels are
-                // removed, then a line is redrawn to each connected marker.
+                // removed, also from both ends' line lists, then a line is redrawn to each
+                // connected marker.
                 currentMarker.setPosition(new LatLng(currentLatitude,currentLongitude));
                 // 遍历连接直线并更新、里程数更新
                 for (Polyline polyline : ((MarkerObject) currentMarker.getObject()).getPolylineList()) {
                     deletePolyine(polyline);
                 }
+                for (Marker pointItem : ((MarkerObject) currentMarker.getObject()).getConnectMarkers()) {
+                    ((MarkerObject) pointItem.getObject()).getPolylineList().removeAll(((MarkerObject) currentMarker.getObject()).getPolylineList());
+                }
+                ((MarkerObject) currentMarker.getObject()).getPolylineList().clear();
                 // Ids are compared by the digits after their first character when the id contains
                 // J, D or B; any other id counts as 0. E.g. "J12" gives 12. For each
                 // lower-numbered neighbour, the moved marker's leiju becomes that neighbour's
@@ -393,13 +399,14 @@ public class NewMapFragment extends XFragment {
                 // 遍历连接直线并更新
                 for (Polyline polyline : ((MarkerObject) currentMarker.getObject()).getPolylineList()) {
                     // Removing the lines also removes their distance labels. Each neighbour drops
-                    // its link back to this marker, and neighbours with a higher number lose their
-                    // leiju, which is reset to 0.
+                    // its link back to this marker and the lines they shared, and neighbours with
+                    // a higher number lose their leiju, which is reset to 0.
                     deletePolyine(polyline);
                 }
                 // 遍历连接点进标注的连接marker,并更新与其他点的顺路里程耗时
                 for (Marker pointItem : ((MarkerObject) currentMarker.getObject()).getConnectMarkers()) {//当前点的连接点
                     ((MarkerObject) pointItem.getObject()).getConnectMarkers().remove(currentMarker);
+                    ((MarkerObject) pointItem.getObject()).getPolylineList().removeAll(((MarkerObject) currentMarker.getObject()).getPolylineList());
                     if (Integer.parseInt(((MarkerObject) pointItem.getObject()).getId().contains("J")
                             ||((MarkerObject) pointItem.getObject()).getId().contains("D")
                             ||((MarkerObject) pointItem.getObject()).getId().contains("B")?((MarkerObject) pointItem.getObject()).getId().substring(1):"0")
@@ -561,14 +568,20 @@ public class NewMapFragment extends XFragment {
      * 用于返回Fragment 是更新地图显示
      */
     public void updateMapShow(List<Marker> markList, boolean showZhuangWei, boolean showBiaozhu) {
-        // textList is cleared even when markList is empty. In that case the flags, the bottom bar
-        // and the selection are left unchanged.
+        // textList is cleared, its labels taken off the map, even when markList is empty. In that
+        // case the flags, the bottom bar and the selection are left unchanged.
+        for (Text text : textList) {
+            text.remove();
+        }
         textList.clear();
         if (markList.isEmpty()) return;
         mIsNeedNo = showZhuangWei;
         mIsNeedBiaozhu = showBiaozhu;
         // Each icon is rebuilt with the current number and label visibility. Then every line
-        // stored on the marker is drawn again from its options, along with its label.
+        // stored on the marker is drawn again from its options, along with its label. A line is
+        // stored on both its markers, so it is redrawn once, in place of the old one, and the new
+        // line takes its place in every marker's list.
+        List<Polyline> redrawnList = new ArrayList<>();
         for (int i = 0; i < markList.size(); i++) {
             MarkerOptions options = markList.get(i).getOptions();
             markerView = View.inflate(context, R.layout.market_show, null);
@@ -585,8 +598,16 @@ public class NewMapFragment extends XFragment {
             tv_marketname.setTextColor(context.getResources().getColor(color));
             options.icon(BitmapDescriptorFactory.fromView(markerView));
             markList.get(i).setMarkerOptions(options);
-            for (Polyline polyline : ((MarkerObject)markList.get(i).getObject()).getPolylineList()) {
-                aMap.addPolyline(polyline.getOptions());
+            for (Polyline polyline : new ArrayList<>(((MarkerObject)markList.get(i).getObject()).getPolylineList())) {
+                if (redrawnList.contains(polyline)) {
+                    continue;
+                }
+                polyline.remove();
+                Polyline redrawn = aMap.addPolyline(polyline.getOptions());
+                redrawnList.add(redrawn);
+                for (Marker marker : markList) {
+                    Collections.replaceAll(((MarkerObject) marker.getObject()).getPolylineList(), polyline, redrawn);
+                }
                 addDistance(polyline.getPoints());
             }
         }
