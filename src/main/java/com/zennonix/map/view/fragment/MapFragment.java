@@ -148,6 +148,32 @@ public class MapFragment extends XFragment {
         return null;
     }
 
+    // The MapView follows the fragment's lifecycle, so its rendering and location stop while the
+    // fragment is paused and are released when it is destroyed.
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapview.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapview.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapview.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mapview.onDestroy();
+    }
+
     View markerView;
     CircleImageView img_marker;
     TextView tv_jishu, tv_marketname;

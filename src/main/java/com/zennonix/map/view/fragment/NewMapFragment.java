@@ -837,6 +837,7 @@ public class NewMapFragment extends XFragment {
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint()) {
+            mapview.onResume();
             if(mapId==0){
                 Constants.markerMap.get(mapId).size();
             }else if(mapId==1){
@@ -850,6 +851,22 @@ public class NewMapFragment extends XFragment {
     @Override
     public void onPause() {
         super.onPause();
+        // setUserVisibleHint also calls this before the view exists.
+        if (mapview != null) {
+            mapview.onPause();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapview.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mapview.onDestroy();
     }
 
 
