@@ -32,6 +32,7 @@ import com.zennonix.stub.host.HostRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -402,6 +403,24 @@ public class MapTest {
         redraw();
         assertLinks(0, j1, j2);
         assertEquals(1, obj(j2).getPolylineList().size());
+    }
+
+    @Test
+    public void pileChooserClosesWhenItsScreenIsRecreated() throws Exception {
+        open(account(SEED));
+        tapPile(0, pile(0, "J2"));
+        click(in(0, R.id.ll_connect));
+        app.click("tv_mapconnect_chooseotherpoint");
+        assertTrue(app.texts().contains("J4"));
+        Object screen = app.screens.get(app.screens.size() - 1);
+        ((ActivityController<?>) ReflectionHelpers.getField(screen, "controller")).recreate();   // e.g. rotated
+        app.settle();
+        assertTrue(app.top() instanceof MapConnectActivity);
+        assertFalse(app.texts().contains("J4"));
+        app.click("tv_mapconnect_chooseotherpoint");
+        app.click("J4");
+        assertTrue(app.texts().contains("J4"));
+        assertFalse(app.texts().contains("J1"));
     }
 
     @Test

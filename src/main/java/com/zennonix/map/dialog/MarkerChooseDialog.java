@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class MarkerChooseDialog extends BaseNiceDialog {
 
-    private static Context mContext;
+    private Context mContext;
 
     private List<Marker> chooseList;
     private MyContentLayout xrecyclecl;
     private MarkerChooseListAdapter adapter;
 
-    private static OnClick mListener;
+    private OnClick mListener;
 
     public interface OnClick {
         void onclickListener(Marker marker);
@@ -39,8 +39,8 @@ public class MarkerChooseDialog extends BaseNiceDialog {
      */
     public static MarkerChooseDialog newInstance(Context context, OnClick onClick) {
         MarkerChooseDialog fragment = new MarkerChooseDialog();
-        mContext = context;
-        mListener = onClick;
+        fragment.mContext = context;
+        fragment.mListener = onClick;
         return fragment;
     }
 
@@ -51,7 +51,7 @@ public class MarkerChooseDialog extends BaseNiceDialog {
 
     /**
      * Returns this so the call can be chained after newInstance. Must be called with a non-null
-     * list before the dialog draws, because initList reads its size.
+     * list before the dialog draws, or the dialog closes without showing.
      */
     public MarkerChooseDialog setChooseList(List<Marker> chooseList) {
         this.chooseList = chooseList;
@@ -81,6 +81,12 @@ public class MarkerChooseDialog extends BaseNiceDialog {
     }
 
     private void initList() {
+        // A dialog recreated by the system (e.g. after a rotation) has no list, as live markers
+        // cannot be saved, nor a context or listener: it closes instead of showing.
+        if (chooseList == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         adapter = new MarkerChooseListAdapter(mContext);
         xrecyclecl.getRecyclerView().verticalLayoutManager(mContext);
         xrecyclecl.getRecyclerView().horizontalDivider(R.color.divide_color, R.dimen.item_divide);
