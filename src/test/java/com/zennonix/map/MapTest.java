@@ -32,6 +32,7 @@ import com.zennonix.stub.host.HostRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -119,6 +120,13 @@ public class MapTest {
     // ---- the app: logged in from the launcher, the project opened from its row in the list ----
 
     private MapActivity open(String token) {
+        MapActivity map = start(token);
+        assertTrue(app.waitFor(() -> ReflectionHelpers.getField(map, "version") != null, 20000));
+        return map;
+    }
+
+    /** The map screen opened, its data maybe still on the way. */
+    private MapActivity start(String token) {
         SharedPref pref = SharedPref.getInstance(RuntimeEnvironment.getApplication());
         pref.putBoolean(Constants.GUIDE_SHOW, true);
         pref.putString(Constants.TOKEN, token);
@@ -127,9 +135,7 @@ public class MapTest {
         assertTrue(app.waitFor(() -> app.top() instanceof MainActivity && app.list("xrecyclecl").getChildCount() > 0, 20000));
         app.clickRow("xrecyclecl", 0, "ll_survey");
         assertTrue(app.top() instanceof MapActivity);
-        MapActivity map = (MapActivity) app.top();
-        assertTrue(app.waitFor(() -> ReflectionHelpers.getField(map, "version") != null, 20000));
-        return map;
+        return (MapActivity) app.top();
     }
 
     private Fragment layer(int i) {
@@ -360,6 +366,63 @@ public class MapTest {
         assertEquals(View.VISIBLE, in(0, R.id.btn_dingzhuang).getVisibility());
     }
 
+    /** Settings and back: each layer is drawn again. */
+    private void redraw() {
+        app.click("iv_setting");
+        app.back();
+        assertTrue(app.top() instanceof MapActivity);
+    }
+
+    /** The layer shows each link once, with one label, and both its ends hold that line. */
+    private void assertLinks(int layer, Marker... ends) {
+        assertEquals(ends.length / 2, lines(layer).size());
+        assertEquals(ends.length / 2, overlays(aMap(layer), "texts").size());
+        for (int i = 0; i < ends.length; i += 2) {
+            List<Polyline> shared = new ArrayList<>(obj(ends[i]).getPolylineList());
+            shared.retainAll(obj(ends[i + 1]).getPolylineList());
+            assertEquals(1, shared.size());
+            assertTrue(lines(layer).contains(shared.get(0)));
+            assertTrue(shared.get(0).getPoints().containsAll(List.of(ends[i].getPosition(), ends[i + 1].getPosition())));
+        }
+    }
+
+    @Test
+    public void movedAndDeletedPilesLeaveNoLinesBehindWhenRedrawn() throws Exception {
+        open(account(SEED));
+        Marker j1 = pile(0, "J1"), j2 = pile(0, "J2"), j3 = pile(0, "J3");
+        for (int dy : new int[]{-60, 80}) {   // a move, the map redrawn, then a move of the redrawn lines
+            tapPile(0, j2);
+            dragMap(0, 0, dy);
+            click(in(0, R.id.ll_move));
+            redraw();
+            assertLinks(0, j1, j2, j2, j3);
+            assertEquals(1, obj(j1).getPolylineList().size());
+        }
+        tapPile(0, j3);
+        click(in(0, R.id.ll_delete));
+        redraw();
+        assertLinks(0, j1, j2);
+        assertEquals(1, obj(j2).getPolylineList().size());
+    }
+
+    @Test
+    public void pileChooserClosesWhenItsScreenIsRecreated() throws Exception {
+        open(account(SEED));
+        tapPile(0, pile(0, "J2"));
+        click(in(0, R.id.ll_connect));
+        app.click("tv_mapconnect_chooseotherpoint");
+        assertTrue(app.texts().contains("J4"));
+        Object screen = app.screens.get(app.screens.size() - 1);
+        ((ActivityController<?>) ReflectionHelpers.getField(screen, "controller")).recreate();   // e.g. rotated
+        app.settle();
+        assertTrue(app.top() instanceof MapConnectActivity);
+        assertFalse(app.texts().contains("J4"));
+        app.click("tv_mapconnect_chooseotherpoint");
+        app.click("J4");
+        assertTrue(app.texts().contains("J4"));
+        assertFalse(app.texts().contains("J1"));
+    }
+
     @Test
     public void zoomButtonsZoomTheMap() throws Exception {
         open(account(SEED));
@@ -408,6 +471,42 @@ public class MapTest {
         assertEquals("0", map.getAsJsonObject("building").get("maxId").getAsString());
         // reloaded: links stand again
         assertEquals(2, obj(pile(0, "J2")).getConnectMarkers().size());
+    }
+
+    @Test
+    public void failedSyncKeepsTheLinksForTheFinalSave() throws Exception {
+        open(account(SEED));
+        AppDriver.server().fail("map/index", true);
+        try {
+            app.click("btn_syn");
+            assertTrue(app.waitFor(() -> app.toasts.contains("上传地图数据出现了问题，服务器正在抢修中，请稍后重试"), 20000));
+        } finally {
+            AppDriver.server().fail("map/index", false);
+        }
+        assertEquals(2, obj(pile(0, "J2")).getConnectMarkers().size());
+        assertEquals(List.of(pile(0, "J2")), obj(pile(0, "J3")).getConnectMarkers());
+        app.back();
+        app.click("保存");
+        assertTrue(app.waitFor(() -> app.top() instanceof MainActivity, 20000));
+        JsonObject overhead = serverMap().getAsJsonObject("overhead");
+        assertEquals(List.of("J4"), idsOf(overhead.getAsJsonArray("point")));
+        assertEquals(2, overhead.getAsJsonArray("line").size());
+    }
+
+    @Test
+    public void mapClosedWhileItsDataLoadsLeavesTheSharedPilesAlone() throws Exception {
+        String token = account(SEED);
+        AppDriver.server().hold("map/data", true);
+        try {
+            MapActivity map = start(token);
+            app.toasts.clear();
+            app.back();
+            app.click("不保存");
+            assertTrue(map.isDestroyed());
+        } finally {
+            AppDriver.server().hold("map/data", false);
+        }
+        assertFalse(app.waitFor(() -> !piles(0).isEmpty() || !app.toasts.isEmpty(), 3000));
     }
 
     private static List<String> idsOf(JsonArray points) {

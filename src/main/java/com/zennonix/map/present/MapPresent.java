@@ -17,7 +17,9 @@ import com.zennonix.map.model.MapValuesModel;
 import com.zennonix.map.model.NewMapValuesModel;
 import com.zennonix.map.net.Api;
 import com.zennonix.map.view.view.MapView;
-import com.trello.rxlifecycle3.components.RxFragment;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Flowable;
@@ -35,9 +37,9 @@ public class MapPresent extends XPresent<MapView> {
         Flowable<NewMapValuesModel> mapData = Api.getInstance(Constants.BASE_URL)
                 .getMapValuesRelease(projectNO);
         if (getV() instanceof RxAppCompatActivity) {
-            mapData.compose(((RxAppCompatActivity) getV()).<NewMapValuesModel>bindToLifecycle());
+            mapData = mapData.compose(((RxAppCompatActivity) getV()).<NewMapValuesModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            mapData.compose(((RxFragment) getV()).<NewMapValuesModel>bindToLifecycle());
+            mapData = mapData.compose(((RxFragment) getV()).<NewMapValuesModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         mapData.compose(XApi.<NewMapValuesModel>getApiTransformer())
                 .compose(XApi.<NewMapValuesModel>getScheduler())
@@ -112,22 +114,25 @@ public class MapPresent extends XPresent<MapView> {
             pointEntities.add(newMapValuesModel.new PointEntity(marker.getPosition().longitude, marker.getPosition().latitude, ((MarkerObject)(marker.getObject())).getId(),((MarkerObject)(marker.getObject())).getLeiju()));
         }
         List<List<NewMapValuesModel.PointEntity>> lines = new ArrayList<>();
+        List<Marker> visitedList = new ArrayList<>();//已输出连线的点
 
 
         for (Marker marker : markerLineList) {
 
 
             // Each connection becomes a two-point segment [this marker, connected marker].
-            // Removing this marker from the other marker's list stops the same segment being added
-            // again, reversed, when the other marker is visited. This edits the caller's
-            // MarkerObject connection lists in place.
+            // A connected marker visited earlier has already added the same segment, reversed, so
+            // it is skipped. The caller's MarkerObject connection lists are left as they are.
+            visitedList.add(marker);
             for (Marker connectMarker : ((MarkerObject)(marker.getObject())).getConnectMarkers()) {
+                if (visitedList.contains(connectMarker)) {
+                    continue;
+                }
                 List<NewMapValuesModel.PointEntity> pointEntityList = new ArrayList<>();
                 NewMapValuesModel.PointEntity pointEntity = newMapValuesModel.new PointEntity(marker.getPosition().longitude, marker.getPosition().latitude, ((MarkerObject)(marker.getObject())).getId(),((MarkerObject)(marker.getObject())).getLeiju());
                 pointEntityList.add(pointEntity);
                 pointEntityList.add(newMapValuesModel.new PointEntity(connectMarker.getPosition().longitude, connectMarker.getPosition().latitude,((MarkerObject)( connectMarker.getObject())).getId(),((MarkerObject)( connectMarker.getObject())).getLeiju()));
                 lines.add(pointEntityList);
-                ((MarkerObject)( connectMarker.getObject())).getConnectMarkers().remove(marker);
             }
 
         }
@@ -149,8 +154,8 @@ public class MapPresent extends XPresent<MapView> {
     public void uploadMapValue(String projectNO,String version,List<Marker> overheadMarkerList, List<Marker> cableMarkerList, List<Marker> buildingMarkerList,boolean isFinish) {
 
         // Builds one map with three layers (overhead, cable, building) from the three marker
-        // lists, with an empty center array. getMapContains consumes connection links, so a second
-        // call on the same markers yields fewer lines.
+        // lists, with an empty center array. getMapContains leaves the connection links as they
+        // are, so a second call on the same markers yields the same lines.
         NewMapValuesModel newMapValuesModel = new NewMapValuesModel();
         NewMapValuesModel.Map map = newMapValuesModel.new Map();
         map.setCenter(new double[]{});
@@ -166,9 +171,9 @@ public class MapPresent extends XPresent<MapView> {
         Flowable<BaseModel> mapData = Api.getInstance(Constants.BASE_URL)
                 .uploadMap(map);
         if (getV() instanceof RxAppCompatActivity) {
-            mapData.compose(((RxAppCompatActivity) getV()).<BaseModel>bindToLifecycle());
+            mapData = mapData.compose(((RxAppCompatActivity) getV()).<BaseModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            mapData.compose(((RxFragment) getV()).<BaseModel>bindToLifecycle());
+            mapData = mapData.compose(((RxFragment) getV()).<BaseModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         mapData.compose(XApi.<BaseModel>getApiTransformer())
                 .compose(XApi.<BaseModel>getScheduler())
@@ -202,9 +207,9 @@ public class MapPresent extends XPresent<MapView> {
         Flowable<MapValuesModel> mapData = Api.getInstance("http://map-test.example/")
                 .getMapValues();
         if (getV() instanceof RxAppCompatActivity) {
-            mapData.compose(((RxAppCompatActivity) getV()).<MapValuesModel>bindToLifecycle());
+            mapData = mapData.compose(((RxAppCompatActivity) getV()).<MapValuesModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            mapData.compose(((RxFragment) getV()).<MapValuesModel>bindToLifecycle());
+            mapData = mapData.compose(((RxFragment) getV()).<MapValuesModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         mapData.compose(XApi.<MapValuesModel>getApiTransformer())
                 .compose(XApi.<MapValuesModel>getScheduler())
