@@ -18,7 +18,9 @@ import com.zennonix.map.model.UploadFileModel;
 import com.zennonix.map.net.Api;
 import com.zennonix.map.utils.MapUtil;
 import com.zennonix.map.view.view.AttrView;
-import com.trello.rxlifecycle3.components.RxFragment;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Flowable;
@@ -41,14 +43,14 @@ public class AttrPresent extends XPresent<AttrView> {
     /**
      * 图谱表单取得
      */
-    public void getMapForm(String project_no,String page,String template_type) {
-        // Project, page and template type select the form template and go to the server unchanged.
+    public void getMapForm(String type,String project_no,String pile_no) {
+        // Form type, project and pile select the form template and go to the server unchanged.
         Flowable<MapFormModel> mapRForm = Api.getInstance(Constants.BASE_URL)
-                .getMapForm(project_no,page,template_type);
+                .getMapForm(type,project_no,pile_no);
         if (getV() instanceof RxAppCompatActivity) {
-            mapRForm.compose(((RxAppCompatActivity) getV()).<MapFormModel>bindToLifecycle());
+            mapRForm = mapRForm.compose(((RxAppCompatActivity) getV()).<MapFormModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            mapRForm.compose(((RxFragment) getV()).<MapFormModel>bindToLifecycle());
+            mapRForm = mapRForm.compose(((RxFragment) getV()).<MapFormModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         mapRForm.compose(XApi.<MapFormModel>getApiTransformer())
                 .compose(XApi.<MapFormModel>getScheduler())
@@ -98,13 +100,18 @@ public class AttrPresent extends XPresent<AttrView> {
 
             Cursor actualImageCursor = context.getContentResolver().query(uri, proj, null, null, null);
 
-            int actual_image_column_index = actualImageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int actual_image_column_index = actualImageCursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-            actualImageCursor.moveToFirst();
-
-            String img_path = actualImageCursor.getString(actual_image_column_index);
+            // An empty cursor or one without the column gives no path.
+            String img_path = actual_image_column_index >= 0 && actualImageCursor.moveToFirst()
+                    ? actualImageCursor.getString(actual_image_column_index) : null;
 
             actualImageCursor.close();
+
+            if (img_path == null) {
+                getV().uploadImage(null);
+                return;
+            }
 
             imagePath = img_path;
         }
@@ -130,9 +137,9 @@ public class AttrPresent extends XPresent<AttrView> {
                 .uploadFile(body, upload_type_body);
 
         if (getV() instanceof RxAppCompatActivity) {
-            updateFile.compose(((RxAppCompatActivity) getV()).<UploadFileModel>bindToLifecycle());
+            updateFile = updateFile.compose(((RxAppCompatActivity) getV()).<UploadFileModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            updateFile.compose(((RxFragment) getV()).<UploadFileModel>bindToLifecycle());
+            updateFile = updateFile.compose(((RxFragment) getV()).<UploadFileModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         updateFile.compose(XApi.<UploadFileModel>getApiTransformer())
                 .compose(XApi.<UploadFileModel>getScheduler())
@@ -166,9 +173,9 @@ public class AttrPresent extends XPresent<AttrView> {
         Flowable<BaseModel> mapData = Api.getInstance(Constants.BASE_URL)
                 .saveAttr(dataHashMap);
         if (getV() instanceof RxAppCompatActivity) {
-            mapData.compose(((RxAppCompatActivity) getV()).<BaseModel>bindToLifecycle());
+            mapData = mapData.compose(((RxAppCompatActivity) getV()).<BaseModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            mapData.compose(((RxFragment) getV()).<BaseModel>bindToLifecycle());
+            mapData = mapData.compose(((RxFragment) getV()).<BaseModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
         mapData.compose(XApi.<BaseModel>getApiTransformer())
                 .compose(XApi.<BaseModel>getScheduler())
