@@ -21,16 +21,16 @@ import com.zennonix.map.view.customview.MyContentLayout;
 public class AttrChooseDialog extends BaseNiceDialog {
 
     /**
-     * Context and listener are static, so every instance shares them. Each newInstance call
-     * replaces them.
+     * Context and listener belong to this instance, set by newInstance, so a closed screen is not
+     * kept once its dialog is gone.
      */
-    private static Context mContext;
+    private Context mContext;
 
     private TextView tv_title;
     private MyContentLayout xrecyclecl;
     private ChooseListAdapter adapter;
 
-    private static OnClick mListener;
+    private OnClick mListener;
 
     public interface OnClick {
         void onclickListener(MapFormModel.MapForm form, String text);
@@ -45,8 +45,8 @@ public class AttrChooseDialog extends BaseNiceDialog {
         args.putSerializable("mapForm", mapForm);
         AttrChooseDialog fragment = new AttrChooseDialog();
         fragment.setArguments(args);
-        mContext = context;
-        mListener = onClick;
+        fragment.mContext = context;
+        fragment.mListener = onClick;
         return fragment;
     }
 

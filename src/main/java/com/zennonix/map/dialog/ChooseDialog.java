@@ -22,17 +22,17 @@ import java.util.List;
 public class ChooseDialog extends BaseNiceDialog {
 
     /**
-     * Static and shared by all instances. The latest newInstance call sets context and listener
-     * for every open one.
+     * Context and listener belong to this instance, set by newInstance, so a closed screen is not
+     * kept once its dialog is gone.
      */
-    private static Context mContext;
+    private Context mContext;
 
     private List<String> chooseList;
     private TextView tv_title;
     private MyContentLayout xrecyclecl;
     private ChooseListAdapter adapter;
 
-    private static OnClick mListener;
+    private OnClick mListener;
 
     public interface OnClick {
         void onclickListener(String position);
@@ -44,8 +44,8 @@ public class ChooseDialog extends BaseNiceDialog {
         args.putStringArrayList("chooselist", chooseList);
         ChooseDialog fragment = new ChooseDialog();
         fragment.setArguments(args);
-        mContext = context;
-        mListener = onClick;
+        fragment.mContext = context;
+        fragment.mListener = onClick;
         return fragment;
     }
 
