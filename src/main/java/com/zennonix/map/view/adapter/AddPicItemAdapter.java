@@ -38,6 +38,8 @@ public class AddPicItemAdapter extends RecyclerAdapter<String, AddPicItemAdapter
         // 第三步：给Item上的控件填充数据
 
         if(TextUtils.isEmpty(data.get(position))) {
+            // A load still pending from an earlier bind would later cover the add icon.
+            Glide.with(context).clear(holder.iv_pic);
             holder.iv_pic.setImageResource(R.mipmap.addpic_icon);
             // The delete icon is gone on the add slot, so a delete listener left over from an
             // earlier bind cannot fire.

@@ -41,7 +41,7 @@ public class MyContentLayout extends XRecyclerContentLayout {
 
     public void setmMaxHeight(int height){
         this.mMaxHeight = height;
-        invalidate();
+        requestLayout();
     }
 
     @Override
