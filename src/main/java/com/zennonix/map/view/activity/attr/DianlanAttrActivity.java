@@ -59,7 +59,7 @@ public class DianlanAttrActivity extends XActivity<AttrPresent> implements AttrV
     private  Marker currentMarker;
     private List<String> stringList;
     private DianlanAttrHeader header;
-    private List<MapFormModel.MapForm> mapFormList;
+    private List<MapFormModel.MapForm> mapFormList=new ArrayList<>();
     private AddPicItemAdapter addPicItemAdapter;
     /**
      * Field name to value, sent as one batch by saveMapData.
@@ -162,7 +162,7 @@ public class DianlanAttrActivity extends XActivity<AttrPresent> implements AttrV
             public void onClick(View v) {
                 // Save has two paths. If any picture is listed, every non-blank path is uploaded
                 // and uploadImage saves once all have answered. Otherwise the text fields are
-                // saved at once.
+                // saved at once, with an empty images field.
                 loadingDialog.show(getSupportFragmentManager());
                 // Reset here so a second tap neither waits on old uploads nor resends URLs
                 // collected last time.
@@ -192,6 +192,7 @@ public class DianlanAttrActivity extends XActivity<AttrPresent> implements AttrV
                     if (!TextUtils.isEmpty(header.getEt_dianlan_gaocheng().getText())){
                         needUpload.put("altitude",header.getEt_dianlan_gaocheng().getText().toString());
                     }
+                    needUpload.put("images","");
                     getP().saveMapData(project_no,((MarkerObject)currentMarker.getObject()).getId(),needUpload);
                 }
 
@@ -525,13 +526,13 @@ public class DianlanAttrActivity extends XActivity<AttrPresent> implements AttrV
                 header.setEt_dianlan_gaocheng(mapForm.getValue());
             }
             // The server sends pictures as one comma-separated string that replaces the whole
-            // list. A blank slot is added only below three entries: "a,b" gives [a, b, ""], while
-            // "a,b,c" gives no add slot.
+            // list. A blank slot is added only below CONFIG_MAXPICNUMBER entries: with 3, "a,b"
+            // gives [a, b, ""], while "a,b,c" gives no add slot.
             if(mapForm.getTitle().equals("图片")&&!TextUtils.isEmpty(mapForm.getValue())) {
                 stringList.clear();
                 stringList.addAll(Arrays.asList(mapForm.getValue().split(",")));
 
-                if(stringList.size()<3)
+                if(stringList.size()<SharedPref.getInstance(DianlanAttrActivity.this).getInt("CONFIG_MAXPICNUMBER",0))
                     stringList.add("");
                 addPicItemAdapter.setData(stringList);
             }

@@ -58,7 +58,7 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
     private Marker currentMarker;
     private int mapid;
 
-    private List<MapFormModel.MapForm> mapFormList;
+    private List<MapFormModel.MapForm> mapFormList = new ArrayList<>();
     private AddPicItemAdapter addPicItemAdapter;
     private List<String> stringList;
     private String project_no;
@@ -177,7 +177,8 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                     if (!TextUtils.isEmpty(header.getEt_jiakong_gaocheng().getText())) {
                         needUpload.put("altitude", header.getEt_jiakong_gaocheng().getText().toString());
                     }
-                    // This path sends no "images" key.
+                    // No picture is left, so the images field is sent empty.
+                    needUpload.put("images", "");
                     getP().saveMapData(project_no, ((MarkerObject) currentMarker.getObject()).getId(), needUpload);
                 }
             }
@@ -199,7 +200,7 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                         break;
                     }
                 }
-                if (mapform.getOption() == null || mapform.getOption().size() == 0) {
+                if (mapform == null || mapform.getOption() == null || mapform.getOption().size() == 0) {
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
@@ -230,7 +231,7 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                         break;
                     }
                 }
-                if (mapform.getOption() == null || mapform.getOption().size() == 0) {
+                if (mapform == null || mapform.getOption() == null || mapform.getOption().size() == 0) {
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
@@ -259,7 +260,7 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                         break;
                     }
                 }
-                if (mapform.getOption() == null || mapform.getOption().size() == 0) {
+                if (mapform == null || mapform.getOption() == null || mapform.getOption().size() == 0) {
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
@@ -288,7 +289,7 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                         break;
                     }
                 }
-                if (mapform.getOption() == null || mapform.getOption().size() == 0) {
+                if (mapform == null || mapform.getOption() == null || mapform.getOption().size() == 0) {
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
@@ -317,7 +318,7 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                         break;
                     }
                 }
-                if (mapform.getOption() == null || mapform.getOption().size() == 0) {
+                if (mapform == null || mapform.getOption() == null || mapform.getOption().size() == 0) {
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
@@ -346,7 +347,7 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                         break;
                     }
                 }
-                if (mapform.getOption() == null || mapform.getOption().size() == 0) {
+                if (mapform == null || mapform.getOption() == null || mapform.getOption().size() == 0) {
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
@@ -375,7 +376,7 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                         break;
                     }
                 }
-                if (mapform.getOption() == null || mapform.getOption().size() == 0) {
+                if (mapform == null || mapform.getOption() == null || mapform.getOption().size() == 0) {
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
@@ -406,7 +407,7 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                         break;
                     }
                 }
-                if (mapform.getOption() == null || mapform.getOption().size() == 0) {
+                if (mapform == null || mapform.getOption() == null || mapform.getOption().size() == 0) {
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
@@ -605,9 +606,9 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                     // Stored pictures replace the initial list that holds only the add slot.
                     stringList.clear();
                     stringList.addAll(Arrays.asList(m.getValue().split(",")));
-                    // The "" add slot is appended only when fewer than three pictures came back.
-                    // "a,b" gives [a, b, ""], while "a,b,c" gives [a, b, c] with no slot.
-                    if (stringList.size() < 3) {
+                    // The "" add slot is appended only when fewer than CONFIG_MAXPICNUMBER pictures
+                    // came back. With 3, "a,b" gives [a, b, ""], while "a,b,c" gives no slot.
+                    if (stringList.size() < SharedPref.getInstance(JiakongAttrActivity.this).getInt("CONFIG_MAXPICNUMBER", 0)) {
                         stringList.add("");
                     }
                     addPicItemAdapter.setData(stringList);
