@@ -42,7 +42,7 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
     private int mapid;
     private int position;
     private BuildLineAttrHeader header;
-    private List<MapFormModel.MapForm> mapFormList;
+    private List<MapFormModel.MapForm> mapFormList = new ArrayList<>();
     private Marker currentMarker;
     private int is_owner;
     private String pointName;
@@ -103,11 +103,22 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
     }
 
     /**
-     * Switches to another marker and reloads its form. needUpload is not cleared here, so values
-     * picked earlier stay queued for the next save.
+     * Switches to another marker and reloads its form. Values picked or shown for the previous
+     * marker's line are dropped first, so they are not saved onto this one.
      */
     public void getData(Marker marker) {
         this.currentMarker = marker;
+        needUpload.clear();
+        header.setEt_linename("");
+        header.setEt_lineheight("");
+        header.setTv_afterpoint("");
+        header.setTv_lineoftenuse("");
+        header.setTv_linebuild("");
+        header.setTv_lineroad("");
+        header.setTv_linechange("");
+        header.setTv_linedown("");
+        header.setTv_linehomebuild("");
+        header.setTv_other("");
         getP().getMapForm("building_line", project_no, ((MarkerObject) currentMarker.getObject()).getId());
     }
 
@@ -145,8 +156,8 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
                 if (is_owner!=1) {
                     getvDelegate().toastShort("当前非本人项目，不可操作");
                 } else {
-                    // Needs mapFormList already loaded by getMapForm and holding an entry with
-                    // this exact title.
+                    // Reads mapFormList as loaded by getMapForm; with no entry of this exact title
+                    // (or none loaded yet) it toasts below.
                     MapForm mapForm = null;
                     for (MapForm s : mapFormList){
                         if (s.getTitle().equals("常用")){
@@ -156,7 +167,7 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
                     }
                     // A null or empty option list shows a toast instead of opening an empty
                     // chooser.
-                    if (mapForm.getOption()==null||mapForm.getOption().size()==0){
+                    if (mapForm==null||mapForm.getOption()==null||mapForm.getOption().size()==0){
                         getvDelegate().toastShort("数据为空");
                     }else {
                         AttrChooseDialog.newInstance(context, mapForm, new AttrChooseDialog.OnClick() {
@@ -188,7 +199,7 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
                             break;
                         }
                     }
-                    if (mapForm.getOption()==null||mapForm.getOption().size()==0){
+                    if (mapForm==null||mapForm.getOption()==null||mapForm.getOption().size()==0){
                         getvDelegate().toastShort("数据为空");
                     }else {
                         AttrChooseDialog.newInstance(context, mapForm, new AttrChooseDialog.OnClick() {
@@ -218,7 +229,7 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
                             break;
                         }
                     }
-                    if (mapForm.getOption()==null||mapForm.getOption().size()==0){
+                    if (mapForm==null||mapForm.getOption()==null||mapForm.getOption().size()==0){
                         getvDelegate().toastShort("数据为空");
                     }else {
                         AttrChooseDialog.newInstance(context, mapForm, new AttrChooseDialog.OnClick() {
@@ -248,7 +259,7 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
                             break;
                         }
                     }
-                    if (mapForm.getOption()==null||mapForm.getOption().size()==0){
+                    if (mapForm==null||mapForm.getOption()==null||mapForm.getOption().size()==0){
                         getvDelegate().toastShort("数据为空");
                     }else {
                         AttrChooseDialog.newInstance(context, mapForm, new AttrChooseDialog.OnClick() {
@@ -278,7 +289,7 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
                             break;
                         }
                     }
-                    if (mapForm.getOption()==null||mapForm.getOption().size()==0){
+                    if (mapForm==null||mapForm.getOption()==null||mapForm.getOption().size()==0){
                         getvDelegate().toastShort("数据为空");
                     }else {
                         AttrChooseDialog.newInstance(context, mapForm, new AttrChooseDialog.OnClick() {
@@ -308,7 +319,7 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
                             break;
                         }
                     }
-                    if (mapForm.getOption()==null||mapForm.getOption().size()==0){
+                    if (mapForm==null||mapForm.getOption()==null||mapForm.getOption().size()==0){
                         getvDelegate().toastShort("数据为空");
                     }else {
                         AttrChooseDialog.newInstance(context, mapForm, new AttrChooseDialog.OnClick() {
@@ -338,7 +349,7 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
                             break;
                         }
                     }
-                    if (mapForm.getOption()==null||mapForm.getOption().size()==0){
+                    if (mapForm==null||mapForm.getOption()==null||mapForm.getOption().size()==0){
                         getvDelegate().toastShort("数据为空");
                     }else {
                         AttrChooseDialog.newInstance(context, mapForm, new AttrChooseDialog.OnClick() {
@@ -384,7 +395,7 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
         } else {
             mapFormList = mapForm.getData();
             // Only non-empty server values overwrite the header, so blank fields keep whatever the
-            // header already shows, including text left from a previous marker after getData.
+            // header already shows (getData empties it when the marker changes).
             for (MapForm s : mapFormList){
                 if (s.getTitle().equals("线名称")&&!TextUtils.isEmpty(s.getValue())){
                     header.setEt_linename(s.getValue());

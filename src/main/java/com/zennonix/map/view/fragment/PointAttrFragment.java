@@ -44,7 +44,7 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
     XRecyclerContentLayout xrecyclecl;
     private AddPicItemAdapter addPicItemAdapter;
     private BuildPointAttrHeader header;
-    private List<MapFormModel.MapForm> mapFormList;
+    private List<MapFormModel.MapForm> mapFormList = new ArrayList<>();
     private List<String> stringList;
     private Marker currentMarker;
     private String project_no;
@@ -57,7 +57,7 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
      */
     private HashMap<String, String> needUpload;
     /**
-     * Comma-joined values returned by successful image uploads, sent as "images".
+     * Comma-joined values returned by this save's successful image uploads, sent as "images".
      */
     private StringBuffer uploadedImages = new StringBuffer();
 
@@ -124,10 +124,25 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
 
     /**
      * Switches this fragment to another marker and reloads that marker's form. Later saves use
-     * this marker's id.
+     * this marker's id; the values, texts and photos of the previous marker are dropped first.
      */
     public void getData(Marker currentMarker) {
         this.currentMarker = currentMarker;
+        needUpload.clear();
+        stringList.clear();
+        stringList.add("");
+        addPicItemAdapter.setData(stringList);
+        header.setEt_pointname("");
+        header.setEt_airhigh("");
+        header.setEt_pointgaocheng("");
+        header.setEt_pointnote("");
+        header.setTv_oftenuse("");
+        header.setTv_machine("");
+        header.setTv_build("");
+        header.setTv_vegetation("");
+        header.setTv_build_up("");
+        header.setTv_buildthing("");
+        header.setTv_other("");
         getP().getMapForm("building_point", project_no, ((MarkerObject) this.currentMarker.getObject()).getId());
     }
 
@@ -151,7 +166,7 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                     }
                 }
                 // A form with a null or empty option list gets a toast instead of an empty dialog.
-                if (mapForm.getOption() == null || mapForm.getOption().size() == 0) {
+                if (mapForm == null || mapForm.getOption() == null || mapForm.getOption().size() == 0) {
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
@@ -178,7 +193,7 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                         break;
                     }
                 }
-                if (mapForm.getOption() == null || mapForm.getOption().size() == 0) {
+                if (mapForm == null || mapForm.getOption() == null || mapForm.getOption().size() == 0) {
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
@@ -205,7 +220,7 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                         break;
                     }
                 }
-                if (mapForm.getOption() == null || mapForm.getOption().size() == 0) {
+                if (mapForm == null || mapForm.getOption() == null || mapForm.getOption().size() == 0) {
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
@@ -232,7 +247,7 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                         break;
                     }
                 }
-                if (mapForm.getOption() == null || mapForm.getOption().size() == 0) {
+                if (mapForm == null || mapForm.getOption() == null || mapForm.getOption().size() == 0) {
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
@@ -259,7 +274,7 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                         break;
                     }
                 }
-                if (mapForm.getOption() == null || mapForm.getOption().size() == 0) {
+                if (mapForm == null || mapForm.getOption() == null || mapForm.getOption().size() == 0) {
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
@@ -287,7 +302,7 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                         break;
                     }
                 }
-                if (mapForm.getOption() == null || mapForm.getOption().size() == 0) {
+                if (mapForm == null || mapForm.getOption() == null || mapForm.getOption().size() == 0) {
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
@@ -314,7 +329,7 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                         break;
                     }
                 }
-                if (mapForm.getOption() == null || mapForm.getOption().size() == 0) {
+                if (mapForm == null || mapForm.getOption() == null || mapForm.getOption().size() == 0) {
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
@@ -483,6 +498,7 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
      */
     public void uploadPic() {
         uploadCount = 0;
+        uploadedImages.setLength(0);
         if (stringList.size() > 1) {
             for (String path : stringList) {
                 if (!TextUtils.isEmpty(path)) {
@@ -515,11 +531,17 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
     public void uploadImage(UploadFileModel uploadFileModel) {
         if (uploadFileModel == null) {
             getvDelegate().toastShort("图片上传出现了问题，服务器正在抢修中，请稍后重试");
+            if (callback != null) {
+                callback.uploadFailed();
+            }
         } else if (uploadFileModel.getStatus() != 10000) {
             getvDelegate().toastShort(uploadFileModel.getMessage());
+            if (callback != null) {
+                callback.uploadFailed();
+            }
         } else {
             // Only successful responses count down. After a null or non-10000 response the count
-            // stays above zero, and this path does not save.
+            // stays above zero, this path does not save, and the callback hears of the failure.
             uploadCount--;
             // Each returned value is followed by a comma, so two uploads give "a,b," with a
             // trailing comma.
