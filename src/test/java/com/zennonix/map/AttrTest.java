@@ -1,8 +1,13 @@
 package com.zennonix.map;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zennonix.map.entity.MarkerObject;
 import com.zennonix.map.utils.MapUtil;
+import androidx.fragment.app.DialogFragment;
+
 import com.zennonix.map.view.activity.attr.AttrByTwoActivity;
 import com.zennonix.map.view.activity.attr.BigPicActivity;
 import com.zennonix.map.view.activity.attr.DianlanAttrActivity;
@@ -29,6 +36,7 @@ import com.zennonix.stub.host.HostRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,6 +57,7 @@ import java.util.Random;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,7 +169,8 @@ public class AttrTest {
             return formLoaded(ReflectionHelpers.getField(screen, "pointAttrFragment"))
                     && formLoaded(ReflectionHelpers.getField(screen, "lineAttrFragment"));
         }
-        return ReflectionHelpers.getField(screen, "mapFormList") != null;
+        List<?> form = ReflectionHelpers.getField(screen, "mapFormList");
+        return form != null && !form.isEmpty();
     }
 
     private static String text(AppDriver app, String id) {
@@ -431,5 +441,147 @@ public class AttrTest {
         String images = value(http("GET", "map/form", form, acc[1]), "images");
         assertEquals(2, images.split(",").length);
         assertTrue(images.contains("_x.jpg") && images.contains("_y.jpg"));
+    }
+
+    @Test
+    public void choicesTappedBeforeTheFormArrives() throws Exception {
+        String no = ownProject("表单未到");
+        piles(0, "J", 116.39);
+        piles(1, "D", 116.40);
+        piles(2, "B", 116.38);
+        AppDriver app = new AppDriver();
+        List<Class<? extends Activity>> screens = List.of(JiakongAttrActivity.class, DianlanAttrActivity.class, AttrByTwoActivity.class);
+        String[][] taps = {{"tv_jiakong_ganta"}, {"tv_dianlan_jingtype"}, {"tv_oftenuse", "线属性", "tv_lineoftenuse"}};
+        AppDriver.server().hold("map/form", true);
+        try {
+            for (int i = 0; i < 3; i++) {
+                Activity a = app.start(new Intent(RuntimeEnvironment.getApplication(), screens.get(i)).putExtra("project_no", no)
+                        .putExtra("mapid", i).putExtra("is_owner", 1), null, 100);
+                for (String t : taps[i]) app.click(t);
+                a.finish();
+                app.settle();
+            }
+            assertEquals(List.of("数据为空", "数据为空", "数据为空", "数据为空"), app.toasts);
+        } finally {
+            AppDriver.server().hold("map/form", false);
+        }
+    }
+
+    @Test
+    public void repliesToAClosedScreenAreDropped() throws Exception {
+        String no = ownProject("关闭后回复");
+        List<Marker> j = piles(0, "J", 116.39), b = piles(2, "B", 116.38);
+        AppDriver app = new AppDriver();
+        AppDriver.server().hold("map/save", true);
+        try {
+            Activity a = open(app, JiakongAttrActivity.class, no, 0, 0, 1);
+            app.type("et_jiakong_name", "甲杆");
+            app.click("btn_sure");
+            a.finish();
+            app.settle();
+            a = open(app, AttrByTwoActivity.class, no, 2, 0, 1);      // its fragments ask
+            app.type("et_pointname", "甲点");
+            app.click("iv_sure");
+            a.finish();
+            app.settle();
+        } finally {
+            AppDriver.server().hold("map/save", false);
+        }
+        app.waitFor(() -> false, 2000);
+        assertEquals(List.of(), app.toasts);
+        assertEquals("", obj(j.get(0)).getBiaozhu());
+        assertEquals("", obj(b.get(0)).getBiaozhu());
+    }
+
+    @Test
+    public void buildingSwitchedToAnotherPileAndSavedAgain() throws Exception {
+        String no = ownProject("建筑切换");
+        piles(2, "B", 116.3800, 116.3810);
+        AppDriver app = new AppDriver();
+        Activity a = open(app, AttrByTwoActivity.class, no, 2, 0, 1);
+        app.type("et_pointname", "甲点");
+        app.click("tv_oftenuse");
+        app.click("房角");
+        tapPic(app, 0, "iv_pic");
+        app.click("拍照");
+        app.pick(image("b1.jpg"));
+        app.click("线属性");
+        app.type("et_linename", "甲线");
+        app.click("tv_lineoftenuse");
+        app.click("围墙");
+        app.click("tv_no");
+        app.click("B2");
+        assertTrue(app.waitFor(() -> text(app, "tv_linebeforepoint").equals("B2"), 15000));
+        assertEquals("", text(app, "et_linename"));
+        app.click("点属性");
+        app.advance(1000);                                   // the pager's scroll back
+        assertEquals("", text(app, "et_pointname"));
+        tapPic(app, 0, "iv_pic");
+        app.click("拍照");
+        app.pick(image("b2.jpg"));
+
+        DialogFragment loading = ReflectionHelpers.getField(a, "loadingDialog");
+        for (String failing : List.of("upload/index", "map/save")) {     // two failed tries, then one that saves
+            AppDriver.server().fail(failing, true);
+            try {
+                app.click("iv_sure");
+                assertTrue(app.waitFor(() -> !loading.isAdded(), 15000));
+            } finally {
+                AppDriver.server().fail(failing, false);
+            }
+        }
+        app.click("iv_sure");
+        assertTrue(app.waitFor(a::isFinishing, 15000));
+        JsonObject point = http("GET", "map/form", "type=building_point&project_no=" + no + "&pile_no=B2", acc[1]);
+        JsonObject line = http("GET", "map/form", "type=building_line&project_no=" + no + "&pile_no=B2-", acc[1]);
+        assertEquals(List.of("", "", "", ""), List.of(value(point, "name"), value(point, "cy"), value(line, "name"), value(line, "cy")));
+        String images = ReflectionHelpers.<java.util.Map<String, String>>getField(ReflectionHelpers.getField(a, "pointAttrFragment"), "needUpload").get("images");
+        assertTrue(images, images.matches("[^,]*_b2\\.jpg,"));      // as sent: the form of building points lists no pictures
+    }
+
+    @Test
+    public void cablePicturesAllDeletedAndSaved() throws Exception {
+        String no = ownProject("电缆删图");
+        piles(1, "D", 116.40);
+        AppDriver app = new AppDriver();
+        Activity a = open(app, DianlanAttrActivity.class, no, 1, 0, 1);
+        tapPic(app, 0, "iv_pic");
+        app.click("拍照");
+        app.pick(image("gone.jpg"));
+        app.click("btn_sure");
+        assertTrue(app.waitFor(a::isFinishing, 15000));
+        String form = "type=cable&project_no=" + no + "&pile_no=D1";
+        assertTrue(value(http("GET", "map/form", form, acc[1]), "images").endsWith("_gone.jpg"));
+
+        a = open(app, DianlanAttrActivity.class, no, 1, 0, 1);
+        tapPic(app, 0, "iv_delete");
+        app.click("btn_sure");
+        assertTrue(app.waitFor(a::isFinishing, 15000));
+        assertEquals("", value(http("GET", "map/form", form, acc[1]), "images"));
+    }
+
+    /** A media provider that finds nothing, as for a picture removed since it was picked. */
+    public static class NoMedia extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new MatrixCursor(new String[]{"_data"}); }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void pictureWhoseContentUriFindsNothing() throws Exception {
+        String no = ownProject("无效图片");
+        piles(0, "J", 116.39);
+        Robolectric.buildContentProvider(NoMedia.class).create("test.nomedia");
+        AppDriver app = new AppDriver();
+        Activity a = open(app, JiakongAttrActivity.class, no, 0, 0, 1);
+        tapPic(app, 0, "iv_pic");
+        app.click("拍照");
+        app.pick("content://test.nomedia/images/7");
+        app.click("btn_sure");
+        assertEquals("图片上传出现了问题，服务器正在抢修中，请稍后重试", app.lastToast());
+        assertFalse(a.isFinishing());
     }
 }
