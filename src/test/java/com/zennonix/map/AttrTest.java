@@ -215,6 +215,13 @@ public class AttrTest {
         assertEquals(d1 + "米", text(app, "tv_jiakong_leiju"));
 
         app.click("tv_jiakong_ganta");
+        assertTrue(app.texts().contains("耐张杆"));
+        ((org.robolectric.android.controller.ActivityController<?>) ReflectionHelpers.getField(
+                app.screens.get(app.screens.size() - 1), "controller")).recreate();   // e.g. rotated: the choice closes
+        app.settle();
+        a = app.top();
+        assertFalse(app.texts().contains("耐张杆"));
+        app.click("tv_jiakong_ganta");
         app.click("耐张杆");
         assertEquals("耐张杆", text(app, "tv_jiakong_ganta"));
         app.type("et_jiakong_name", "1号杆");

@@ -75,6 +75,12 @@ public class AttrChooseDialog extends BaseNiceDialog {
     }
 
     private void initList() {
+        // A dialog recreated by the system (e.g. after a rotation) has no context or listener of
+        // its screen: it closes instead of showing.
+        if (mListener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         adapter = new ChooseListAdapter(mContext);
         xrecyclecl.getRecyclerView().verticalLayoutManager(mContext);
         xrecyclecl.getRecyclerView().horizontalDivider(R.color.divide_color, R.dimen.item_divide);
