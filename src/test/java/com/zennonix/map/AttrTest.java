@@ -567,6 +567,20 @@ public class AttrTest {
         assertEquals("", value(http("GET", "map/form", form, acc[1]), "images"));
     }
 
+    @Test
+    public void storedHttpsPictureIsKeptOnSave() throws Exception {
+        String no = ownProject("电缆旧图");
+        piles(1, "D", 116.40);
+        String stored = "https://pictures.example/old.jpg";   // as a server on https stores it
+        http("POST", "map/save", "project_no=" + no + "&pile_no=D1&data=" + enc("{\"images\":\"" + stored + "\"}"), acc[1]);
+        AppDriver app = new AppDriver();
+        Activity a = open(app, DianlanAttrActivity.class, no, 1, 0, 1);
+        assertEquals(stored, pictures(a).get(0));
+        app.click("btn_sure");
+        assertTrue(app.waitFor(a::isFinishing, 15000));
+        assertEquals(stored, value(http("GET", "map/form", "type=cable&project_no=" + no + "&pile_no=D1", acc[1]), "images"));
+    }
+
     /** A media provider that finds nothing, as for a picture removed since it was picked. */
     public static class NoMedia extends ContentProvider {
         @Override public boolean onCreate() { return true; }

@@ -79,7 +79,7 @@ public class AttrPresent extends XPresent<AttrView> {
 
     public void uploadFile(final Context context,String imagePath, String upload_type) {
 
-        if(imagePath.contains("http://")){
+        if(imagePath.contains("http://")||imagePath.contains("https://")){
             UploadFileModel model = new UploadFileModel();
             model.setStatus(10000);
             model.setData(imagePath);
