@@ -57,7 +57,7 @@ public class Constants {
     public static List<XActivity> activityList = new LinkedList<>();
 
     public static Marker marker1;
-    public static Marker getMarker2;
+    public static Marker marker2;
 
     public static Map<Integer, List<Marker>> markerMap = new ArrayMap<>();
 

@@ -129,8 +129,7 @@ public class MapPresent extends XPresent<MapView> {
                     continue;
                 }
                 List<NewMapValuesModel.PointEntity> pointEntityList = new ArrayList<>();
-                NewMapValuesModel.PointEntity pointEntity = newMapValuesModel.new PointEntity(marker.getPosition().longitude, marker.getPosition().latitude, ((MarkerObject)(marker.getObject())).getId(),((MarkerObject)(marker.getObject())).getLeiju());
-                pointEntityList.add(pointEntity);
+                pointEntityList.add(newMapValuesModel.new PointEntity(marker.getPosition().longitude, marker.getPosition().latitude, ((MarkerObject)(marker.getObject())).getId(),((MarkerObject)(marker.getObject())).getLeiju()));
                 pointEntityList.add(newMapValuesModel.new PointEntity(connectMarker.getPosition().longitude, connectMarker.getPosition().latitude,((MarkerObject)( connectMarker.getObject())).getId(),((MarkerObject)( connectMarker.getObject())).getLeiju()));
                 lines.add(pointEntityList);
             }
@@ -166,8 +165,7 @@ public class MapPresent extends XPresent<MapView> {
         map.setBuilding(getMapContains(newMapValuesModel,buildingMarkerList));
 
 
-        Gson gson = new Gson();
-        Log.e("aaa","json = "+gson.toJson(map));
+        Log.e("aaa","json = "+new Gson().toJson(map));
         Flowable<BaseModel> mapData = Api.getInstance(Constants.BASE_URL)
                 .uploadMap(map);
         if (getV() instanceof RxAppCompatActivity) {

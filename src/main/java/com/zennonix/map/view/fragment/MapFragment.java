@@ -95,7 +95,7 @@ public class MapFragment extends XFragment {
      * Picks the name prefix, the colour, the markerMap key and the attribute screen. Any value
      * other than 0 or 1 opens AttrByTwoActivity.
      */
-    private int id;//0：甲孔，1：电缆，2：变孔
+    private int mapId;//0：架空，1：电缆，2：建筑
 
     public static MapFragment newInstance(int id) {
         Bundle args = new Bundle();
@@ -182,10 +182,10 @@ public class MapFragment extends XFragment {
     public void initData(Bundle savedInstanceState) {
         // Replaces any list already stored under this id, so markers from an earlier instance with
         // the same id are dropped from tracking.
-        id = getArguments().getInt("id");
-        Constants.markerMap.put(id, new ArrayList<Marker>());
-        switch (id) {
-            case 0://甲孔
+        mapId = getArguments().getInt("id");
+        Constants.markerMap.put(mapId, new ArrayList<Marker>());
+        switch (mapId) {
+            case 0://架空
                 nameStart = "J";
                 color = R.color.btn_choose_bg;
                 break;
@@ -193,7 +193,7 @@ public class MapFragment extends XFragment {
                 nameStart = "D";
                 color = R.color.red;
                 break;
-            case 2://变孔
+            case 2://建筑
                 nameStart = "B";
                 color = R.color.green;
                 break;
@@ -241,7 +241,7 @@ public class MapFragment extends XFragment {
 
                 // Draws a dashed preview line from the anchor to the new centre. It is removed and
                 // redrawn on every camera stop, so at most one preview exists.
-                if (Constants.markerMap.get(id).size() > 0) {
+                if (Constants.markerMap.get(mapId).size() > 0) {
                     if (dummyPolyline != null) {
                         dummyPolyline.remove();
                     }
@@ -255,16 +255,16 @@ public class MapFragment extends XFragment {
                     if (isChoosedMarker) {
                         points.add(currentMarker.getPosition());
                     } else {
-                        points.add(Constants.markerMap.get(id).get(Constants.markerMap.get(id).size() - 1).getPosition());
+                        points.add(Constants.markerMap.get(mapId).get(Constants.markerMap.get(mapId).size() - 1).getPosition());
                     }
                     points.add(new LatLng(currentLatitude, currentLongitude));
 
                     TextOptions textOptions = new TextOptions();
                     // The label sits at the plain coordinate midpoint, e.g. latitudes 30.0 and
                     // 30.2 give 30.1.
-                    double tPositionX = (points.get(0).latitude + points.get(1).latitude) / 2.0;
-                    double tPositionY = (points.get(0).longitude + points.get(1).longitude) / 2.0;
-                    textOptions.position(new LatLng(tPositionX, tPositionY));
+                    double midLat = (points.get(0).latitude + points.get(1).latitude) / 2.0;
+                    double midLng = (points.get(0).longitude + points.get(1).longitude) / 2.0;
+                    textOptions.position(new LatLng(midLat, midLng));
                     textOptions.fontColor(context.getResources().getColor(color));
                     textOptions.fontSize(30);
                     // calculateLineDistance returns metres as a float, so the label reads like
@@ -373,8 +373,8 @@ public class MapFragment extends XFragment {
                     }
                     // Each affected line is rebuilt with the pile's end moved to the camera
                     // centre. The old line and its distance label are then deleted.
-                    addPolyine(latLngs);
-                    deletePolyine(polyline);
+                    addPolyline(latLngs);
+                    deletePolyline(polyline);
                 }
                 // This must come after the loops, because they match lines by the pile's old
                 // position.
@@ -394,54 +394,54 @@ public class MapFragment extends XFragment {
                 iv_move.setImageResource(R.mipmap.function_move_unchoose);
                 // The index is taken before the marker leaves the list. The neighbour lookups
                 // below use i - 1 and i + 1 in the unchanged list.
-                int i = Constants.markerMap.get(id).indexOf(currentMarker);//当前定桩是第几个
+                int i = Constants.markerMap.get(mapId).indexOf(currentMarker);//当前定桩是第几个
                 //遍历副本，deletePolyine会修改polylineList
                 for (Polyline polyline : new ArrayList<>(polylineList)) {
                     for (LatLng latLng : polyline.getPoints()) {
                         if (latLng.latitude == currentMarker.getPosition().latitude && latLng.longitude == currentMarker.getPosition().longitude) {
-                            deletePolyine(polyline);
+                            deletePolyline(polyline);
                         }
                     }
                 }
                 // For a connected pile in the middle of the list, the former neighbours are joined
                 // directly so the route stays continuous.
-                if (i != 0 && i != Constants.markerMap.get(id).size() - 1 && !((MarkerObject) currentMarker.getObject()).isAlone()) {
+                if (i != 0 && i != Constants.markerMap.get(mapId).size() - 1 && !((MarkerObject) currentMarker.getObject()).isAlone()) {
                     List<LatLng> latLngs = new ArrayList<>();
-                    latLngs.add(Constants.markerMap.get(id).get(i - 1).getPosition());
-                    latLngs.add(Constants.markerMap.get(id).get(i + 1).getPosition());
-                    addPolyine(latLngs);
-                } else if (i == 0 && Constants.markerMap.get(id).size() > 1) {
+                    latLngs.add(Constants.markerMap.get(mapId).get(i - 1).getPosition());
+                    latLngs.add(Constants.markerMap.get(mapId).get(i + 1).getPosition());
+                    addPolyline(latLngs);
+                } else if (i == 0 && Constants.markerMap.get(mapId).size() > 1) {
                     //如果删除的是起点，下一个点没有连线时标记为孤立
-                    boolean isN = true;
+                    boolean hasNoLine = true;
                     for (Polyline polyline : polylineList) {
                         for (LatLng latLng : polyline.getPoints()) {
-                            if (latLng.latitude == Constants.markerMap.get(id).get(i + 1).getPosition().latitude && latLng.longitude == Constants.markerMap.get(id).get(i + 1).getPosition().longitude) {
-                                isN = false;
+                            if (latLng.latitude == Constants.markerMap.get(mapId).get(i + 1).getPosition().latitude && latLng.longitude == Constants.markerMap.get(mapId).get(i + 1).getPosition().longitude) {
+                                hasNoLine = false;
                                 break;
                             }
                         }
                     }
-                    if (isN) {
-                        ((MarkerObject) Constants.markerMap.get(id).get(i + 1).getObject()).setAlone(true);
+                    if (hasNoLine) {
+                        ((MarkerObject) Constants.markerMap.get(mapId).get(i + 1).getObject()).setAlone(true);
                     }
-                } else if (i > 0 && i == Constants.markerMap.get(id).size() - 1) {
+                } else if (i > 0 && i == Constants.markerMap.get(mapId).size() - 1) {
                     //如果删除的是终点，上一个点没有连线时标记为孤立
-                    boolean isN = true;
+                    boolean hasNoLine = true;
                     for (Polyline polyline : polylineList) {
                         for (LatLng latLng : polyline.getPoints()) {
-                            if (latLng.latitude == Constants.markerMap.get(id).get(i - 1).getPosition().latitude && latLng.longitude == Constants.markerMap.get(id).get(i - 1).getPosition().longitude) {
-                                isN = false;
+                            if (latLng.latitude == Constants.markerMap.get(mapId).get(i - 1).getPosition().latitude && latLng.longitude == Constants.markerMap.get(mapId).get(i - 1).getPosition().longitude) {
+                                hasNoLine = false;
                                 break;
                             }
                         }
                     }
-                    if (isN) {
-                        ((MarkerObject) Constants.markerMap.get(id).get(i - 1).getObject()).setAlone(true);
+                    if (hasNoLine) {
+                        ((MarkerObject) Constants.markerMap.get(mapId).get(i - 1).getObject()).setAlone(true);
                     }
                 }
                 // This comes only after the neighbour checks, which depend on the pile still
                 // holding index i.
-                Constants.markerMap.get(id).remove(currentMarker);
+                Constants.markerMap.get(mapId).remove(currentMarker);
                 currentMarker.destroy();
                 ll_bottom.setVisibility(View.GONE);
                 btn_dingzhuang.setVisibility(View.VISIBLE);
@@ -457,7 +457,7 @@ public class MapFragment extends XFragment {
             case R.id.ll_attr://定桩属性
                 tv_move.setTextColor(getResources().getColor(R.color.text_color));
                 iv_move.setImageResource(R.mipmap.function_move_unchoose);
-                switch (id) {
+                switch (mapId) {
                     case 0:
                         Router.newIntent(context).to(JiakongAttrActivity.class).launch();
                         break;
@@ -481,14 +481,14 @@ public class MapFragment extends XFragment {
     private void dingZhuang(double latitude, double longitude, String id, String name, boolean isAuto, boolean isAlone) {
         // Duplicate check by exact coordinates. It is what keeps line endpoints that were already
         // loaded as points from being added twice.
-        boolean isHas = false;
-        for (Marker marker : Constants.markerMap.get(this.id)) {
+        boolean isDuplicate = false;
+        for (Marker marker : Constants.markerMap.get(mapId)) {
             if (marker.getPosition().latitude == latitude && marker.getPosition().longitude == longitude) {
-                isHas = true;
+                isDuplicate = true;
                 break;
             }
         }
-        if (isHas) {
+        if (isDuplicate) {
             // Bulk loading skips duplicates silently. Only a manual placement warns.
             if (!isAuto) {
                 getvDelegate().toastShort("已添加过点位");
@@ -502,18 +502,17 @@ public class MapFragment extends XFragment {
         // The icon is rendered from this view once. mIsNeedNo and mIsNeedBiaozhu must therefore be
         // set before the call, or the label visibility is fixed wrong.
         markerView = ViewGroup.inflate(context, R.layout.market_show, null);
-        img_marker = (CircleImageView) markerView.findViewById(R.id.img_marker);
-        tv_jishu = (TextView) markerView.findViewById(R.id.tv_jishu);
-        tv_marketname = (TextView) markerView.findViewById(R.id.tv_marketname);
+        img_marker = markerView.findViewById(R.id.img_marker);
+        tv_jishu = markerView.findViewById(R.id.tv_jishu);
+        tv_marketname = markerView.findViewById(R.id.tv_marketname);
 
         tv_jishu.setVisibility(mIsNeedNo ? View.VISIBLE : View.GONE);
         tv_marketname.setVisibility(mIsNeedBiaozhu ? View.VISIBLE : View.GONE);
 
         // A 20dp square filled with the pile type's colour.
-        Bitmap clearBitmap = Bitmap.createBitmap(MapUtil.dp2px(context, 20.0F), MapUtil.dp2px(context, 20.0F), Bitmap.Config.ARGB_8888);
-        clearBitmap.eraseColor(context.getResources().getColor(color));
-        img_marker.setImageBitmap(clearBitmap);
-        // Here id is the parameter, not the type field. The field is reached as this.id.
+        Bitmap bitmap = Bitmap.createBitmap(MapUtil.dp2px(context, 20.0F), MapUtil.dp2px(context, 20.0F), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(context.getResources().getColor(color));
+        img_marker.setImageBitmap(bitmap);
         tv_jishu.setText(nameStart + id);
         tv_marketname.setText(name);
         tv_marketname.setTextColor(context.getResources().getColor(color));
@@ -527,16 +526,16 @@ public class MapFragment extends XFragment {
         } else {
             marker.setObject(new MarkerObject(isAlone, nameStart + id));
         }
-        Constants.markerMap.get(this.id).add(marker);
+        Constants.markerMap.get(mapId).add(marker);
         // Auto-connect applies only to manual placement. It links the new pile to the one added
         // just before it and marks both as connected.
-        if (ck_connect_auto.isChecked() && Constants.markerMap.get(this.id).size() > 1 && !isAuto) {
+        if (ck_connect_auto.isChecked() && Constants.markerMap.get(mapId).size() > 1 && !isAuto) {
             List<LatLng> latLngs = new ArrayList<>();
-            latLngs.add(Constants.markerMap.get(this.id).get(Constants.markerMap.get(this.id).size() - 2).getPosition());
+            latLngs.add(Constants.markerMap.get(mapId).get(Constants.markerMap.get(mapId).size() - 2).getPosition());
             latLngs.add(marker.getPosition());
-            ((MarkerObject) Constants.markerMap.get(this.id).get(Constants.markerMap.get(this.id).size() - 2).getObject()).setAlone(false);
+            ((MarkerObject) Constants.markerMap.get(mapId).get(Constants.markerMap.get(mapId).size() - 2).getObject()).setAlone(false);
             ((MarkerObject) marker.getObject()).setAlone(false);
-            addPolyine(latLngs);//添加连线
+            addPolyline(latLngs);//添加连线
         }
 
     }
@@ -552,7 +551,7 @@ public class MapFragment extends XFragment {
      * @param polyline
      * @param points
      */
-    private void updatePolyine(Polyline polyline, List<LatLng> points) {
+    private void updatePolyline(Polyline polyline, List<LatLng> points) {
         polyline.setPoints(points);
     }
 
@@ -561,7 +560,7 @@ public class MapFragment extends XFragment {
      *
      * @param points
      */
-    public void addPolyine(List<LatLng> points) {
+    public void addPolyline(List<LatLng> points) {
         // Only the first two points get a distance label, and it is added before the line.
         addDistance(points);
         Polyline polyline = aMap.addPolyline(new PolylineOptions().
@@ -577,9 +576,9 @@ public class MapFragment extends XFragment {
         // A list with fewer than two points gets no label.
         if (points.size() > 1) {
             TextOptions textOptions = new TextOptions();
-            double tPositionX = (points.get(0).latitude + points.get(1).latitude) / 2.0;
-            double tPositionY = (points.get(0).longitude + points.get(1).longitude) / 2.0;
-            textOptions.position(new LatLng(tPositionX, tPositionY));
+            double midLat = (points.get(0).latitude + points.get(1).latitude) / 2.0;
+            double midLng = (points.get(0).longitude + points.get(1).longitude) / 2.0;
+            textOptions.position(new LatLng(midLat, midLng));
             textOptions.fontColor(context.getResources().getColor(color));
             textOptions.fontSize(30);
             textOptions.text(AMapUtils.calculateLineDistance(points.get(0), points.get(1)) + "米");
@@ -610,7 +609,7 @@ public class MapFragment extends XFragment {
         // aMap.clear removes every marker, line and text from the map, including the preview. The
         // lists are cleared to match.
         if (isClearLast) {
-            Constants.markerMap.get(id).clear();
+            Constants.markerMap.get(mapId).clear();
             aMap.clear();
             polylineList.clear();
             textList.clear();
@@ -635,7 +634,7 @@ public class MapFragment extends XFragment {
                 dingZhuang(pointEntitys.get(0).getLat(), pointEntitys.get(0).getLng(), pointEntitys.get(0).getId(), nameMaps.get(pointEntitys.get(0).getId()) == null ? "" : nameMaps.get(pointEntitys.get(0).getId()).getName(), true, false);
                 dingZhuang(pointEntitys.get(1).getLat(), pointEntitys.get(1).getLng(), pointEntitys.get(1).getId(), nameMaps.get(pointEntitys.get(1).getId()) == null ? "" : nameMaps.get(pointEntitys.get(1).getId()).getName(), true, false);
 
-                addPolyine(latLngs);
+                addPolyline(latLngs);
             }
 
         }
@@ -656,7 +655,7 @@ public class MapFragment extends XFragment {
      *
      * @param polyline
      */
-    public void deletePolyine(Polyline polyline) {
+    public void deletePolyline(Polyline polyline) {
         polylineList.remove(polyline);
         polyline.remove();
         for (Text text : textList) {

@@ -267,27 +267,27 @@ public class NewMapFragment extends XFragment {
                         dummyText.remove();
                     }
 
-                    List<LatLng> latListp=new ArrayList<>();
+                    List<LatLng> points=new ArrayList<>();
                     // isChoosedMarker is only true after a marker click has set currentMarker.
                     // Otherwise the preview measures from the last marker in the list.
                     if(isChoosedMarker){//如果是操作已點選過的marker
-                        latListp.add(currentMarker.getPosition());
+                        points.add(currentMarker.getPosition());
                     }else{//如果非操作已點選過的marker，取最後一個來計算距離
-                        latListp.add(Constants.markerMap.get(mapId).get(Constants.markerMap.get(mapId).size() - 1).getPosition());
+                        points.add(Constants.markerMap.get(mapId).get(Constants.markerMap.get(mapId).size() - 1).getPosition());
                     }
-                    latListp.add(new LatLng(currentLatitude, currentLongitude));
+                    points.add(new LatLng(currentLatitude, currentLongitude));
 
                     TextOptions textOptions = new TextOptions();
-                    double lat=(latListp.get(0).latitude+latListp.get(1).latitude)/2;
-                    double lng=(latListp.get(0).longitude+latListp.get(1).longitude)/2;
+                    double lat=(points.get(0).latitude+points.get(1).latitude)/2;
+                    double lng=(points.get(0).longitude+points.get(1).longitude)/2;
                     textOptions.position(new LatLng(lat, lng));
                     textOptions.fontColor(context.getResources().getColor(color));
                     textOptions.fontSize(30);//字体大小
-                    textOptions.text((int)(AMapUtils.calculateLineDistance(latListp.get(0), latListp.get(1))+0.5) + "m");
+                    textOptions.text((int)(AMapUtils.calculateLineDistance(points.get(0), points.get(1))+0.5) + "m");
                     dummyText = aMap.addText(textOptions);
 
                     dummyPolyline = aMap.addPolyline(new PolylineOptions().
-                            addAll(latListp).setDottedLine(true).
+                            addAll(points).setDottedLine(true).
                             width(5).
                             color(context.getResources().getColor(color)));
                 }
@@ -299,7 +299,7 @@ public class NewMapFragment extends XFragment {
     /**
      *  mapview手动丢点操作
      */
-    public void realDingzhuan(){
+    public void realDingzhuang(){
         // Drops a point at the camera centre with the next id. As a manual point it shows the
         // duplicate toast.
         dingZhuang(0, currentLatitude, currentLongitude, nameStart + currentZhuangNo, "",false);
@@ -340,7 +340,7 @@ public class NewMapFragment extends XFragment {
                 currentMarker.setPosition(new LatLng(currentLatitude,currentLongitude));
                 // 遍历连接直线并更新、里程数更新
                 for (Polyline polyline : ((MarkerObject) currentMarker.getObject()).getPolylineList()) {
-                    deletePolyine(polyline);
+                    deletePolyline(polyline);
                 }
                 for (Marker pointItem : ((MarkerObject) currentMarker.getObject()).getConnectMarkers()) {
                     ((MarkerObject) pointItem.getObject()).getPolylineList().removeAll(((MarkerObject) currentMarker.getObject()).getPolylineList());
@@ -351,7 +351,7 @@ public class NewMapFragment extends XFragment {
                 // lower-numbered neighbour, the moved marker's leiju becomes that neighbour's
                 // leiju plus the rounded distance. E.g. leiju 100 and 24.6 m give 125.
                 for (Marker pointItem : ((MarkerObject) currentMarker.getObject()).getConnectMarkers()) {
-                    addPolyine(pointItem, currentMarker);
+                    addPolyline(pointItem, currentMarker);
                     //更新连接线起端的marker顺路里程耗时
                     if (Integer.parseInt(((MarkerObject) pointItem.getObject()).getId().contains("J")
                             ||((MarkerObject) pointItem.getObject()).getId().contains("D")
@@ -401,7 +401,7 @@ public class NewMapFragment extends XFragment {
                     // Removing the lines also removes their distance labels. Each neighbour drops
                     // its link back to this marker and the lines they shared, and neighbours with
                     // a higher number lose their leiju, which is reset to 0.
-                    deletePolyine(polyline);
+                    deletePolyline(polyline);
                 }
                 // 遍历连接点进标注的连接marker,并更新与其他点的顺路里程耗时
                 for (Marker pointItem : ((MarkerObject) currentMarker.getObject()).getConnectMarkers()) {//当前点的连接点
@@ -484,7 +484,7 @@ public class NewMapFragment extends XFragment {
                 // Only a stored value of -1 drops the point here. Any other value, including 0
                 // when nothing is stored, posts a ZhuangCoutEvent with this mapId and adds no
                 // point in this method.
-                if(SharedPref.getInstance(context).getInt("CONFIG_MAXPOINT",0)==-1){
+                if(SharedPref.getInstance(context).getInt(Constants.CONFIG_MAXPOINT,0)==-1){
                     dingZhuang(0, currentLatitude, currentLongitude, nameStart + currentZhuangNo, "", false);
                 }else{
                     ZhuangCoutEvent zhuangCoutEvent=new ZhuangCoutEvent();
@@ -559,7 +559,7 @@ public class NewMapFragment extends XFragment {
                 Marker mark2 = dingZhuang(points.get(1).getAcc_distance(), points.get(1).getLat(), points.get(1).getLng(), points.get(1).getId(), (nameMaps.get(points.get(1).getId())==null)?"":nameMaps.get(points.get(1).getId()).getName(),true);
                 ((MarkerObject) mark1.getObject()).getConnectMarkers().add(mark2);
                 ((MarkerObject) mark2.getObject()).getConnectMarkers().add(mark1);
-                addPolyine(mark1, mark2);
+                addPolyline(mark1, mark2);
             }
         }
     }
@@ -585,9 +585,9 @@ public class NewMapFragment extends XFragment {
         for (int i = 0; i < markList.size(); i++) {
             MarkerOptions options = markList.get(i).getOptions();
             markerView = View.inflate(context, R.layout.market_show, null);
-            img_marker = (CircleImageView) markerView.findViewById(R.id.img_marker);
-            tv_jishu = (TextView) markerView.findViewById(R.id.tv_jishu);
-            tv_marketname = (TextView) markerView.findViewById(R.id.tv_marketname);
+            img_marker = markerView.findViewById(R.id.img_marker);
+            tv_jishu = markerView.findViewById(R.id.tv_jishu);
+            tv_marketname = markerView.findViewById(R.id.tv_marketname);
             tv_jishu.setText(((MarkerObject) markList.get(i).getObject()).getId());
             tv_marketname.setText(((MarkerObject) markList.get(i).getObject()).getBiaozhu());
             tv_jishu.setVisibility((mIsNeedNo ?  View.VISIBLE : View.GONE));
@@ -650,9 +650,9 @@ public class NewMapFragment extends XFragment {
         options.position(new LatLng(wgLat, wgLng));//设置Marker的坐标
         options.draggable(false);//设置Marker不可拖动
         markerView = View.inflate(context, R.layout.market_show, null);
-        img_marker = (CircleImageView) markerView.findViewById(R.id.img_marker);
-        tv_jishu = (TextView) markerView.findViewById(R.id.tv_jishu);
-        tv_marketname = (TextView) markerView.findViewById(R.id.tv_marketname);
+        img_marker = markerView.findViewById(R.id.img_marker);
+        tv_jishu = markerView.findViewById(R.id.tv_jishu);
+        tv_marketname = markerView.findViewById(R.id.tv_marketname);
         tv_jishu.setVisibility((mIsNeedNo ?  View.VISIBLE : View.GONE));
         tv_marketname.setVisibility((mIsNeedBiaozhu ?  View.VISIBLE : View.GONE));
 
@@ -682,9 +682,9 @@ public class NewMapFragment extends XFragment {
             //与序号邻近的点连线
             if (ck_connect_auto.isChecked()&&Constants.markerMap.get(mapId).size()>1) {
                 ((MarkerObject) Constants.markerMap.get(mapId).get(Constants.markerMap.get(mapId).size()-2).getObject()).getConnectMarkers().add(mark);
-                ((MarkerObject) mark.getObject()).getConnectMarkers().add(Constants.markerMap.get(Integer.valueOf(mapId)).get(Constants.markerMap.get(Integer.valueOf(mapId)).size()-2));
+                ((MarkerObject) mark.getObject()).getConnectMarkers().add(Constants.markerMap.get(mapId).get(Constants.markerMap.get(mapId).size()-2));
                 ((MarkerObject) mark.getObject()).setLeiju((int)(((MarkerObject) Constants.markerMap.get(mapId).get(Constants.markerMap.get(mapId).size()-2).getObject()).getLeiju() + AMapUtils.calculateLineDistance(Constants.markerMap.get(mapId).get(Constants.markerMap.get(mapId).size()-2).getPosition(), mark.getPosition())+0.5));
-                addPolyine(Constants.markerMap.get(mapId).get(Constants.markerMap.get(mapId).size()-2), mark);
+                addPolyline(Constants.markerMap.get(mapId).get(Constants.markerMap.get(mapId).size()-2), mark);
             } else {
                 ((MarkerObject) mark.getObject()).setLeiju(0);
             }
@@ -700,17 +700,17 @@ public class NewMapFragment extends XFragment {
      * linked, so shared line endpoints are drawn again. Their distance labels still use the layer
      * colour and go into textList.
      */
-    public void setMapContainsgray(NewMapValuesModel.MapContains mapContains) {
+    public void setMapContainsGray(NewMapValuesModel.MapContains mapContains) {
         mIsNeedNo = SharedPref.getInstance(context).getBoolean(Constants.SHOW_ZHUANGWEI,true);
         mIsNeedBiaozhu = SharedPref.getInstance(context).getBoolean(Constants.SHOW_BIAOZHU,true);
         for (NewMapValuesModel.PointEntity point : mapContains.getPoint()) {
-            dingZhuanggray(point.getLat(), point.getLng(), point.getId(), (nameMaps.get(point.getId())==null)?"":nameMaps.get(point.getId()).getName());
+            dingZhuangGray(point.getLat(), point.getLng(), point.getId(), (nameMaps.get(point.getId())==null)?"":nameMaps.get(point.getId()).getName());
         }
         for (List<NewMapValuesModel.PointEntity> points : mapContains.getLine()) {
             if (points.size() > 1) {
-                Marker mark1 = dingZhuanggray(points.get(0).getLat(), points.get(0).getLng(), points.get(0).getId(), (nameMaps.get(points.get(0).getId())==null)?"":nameMaps.get(points.get(0).getId()).getName());
-                Marker mark2 = dingZhuanggray(points.get(1).getLat(), points.get(1).getLng(), points.get(1).getId(), (nameMaps.get(points.get(1).getId())==null)?"":nameMaps.get(points.get(1).getId()).getName());
-                addPolyinegray(mark1, mark2);
+                Marker mark1 = dingZhuangGray(points.get(0).getLat(), points.get(0).getLng(), points.get(0).getId(), (nameMaps.get(points.get(0).getId())==null)?"":nameMaps.get(points.get(0).getId()).getName());
+                Marker mark2 = dingZhuangGray(points.get(1).getLat(), points.get(1).getLng(), points.get(1).getId(), (nameMaps.get(points.get(1).getId())==null)?"":nameMaps.get(points.get(1).getId()).getName());
+                addPolylineGray(mark1, mark2);
             }
         }
     }
@@ -718,14 +718,14 @@ public class NewMapFragment extends XFragment {
     /**
      * Builds the same icon as dingZhuang but in grey, and the marker ignores clicks.
      */
-    private Marker dingZhuanggray(double wgLat, double wgLng, String zhuang, String name) {
+    private Marker dingZhuangGray(double wgLat, double wgLng, String zhuang, String name) {
         MarkerOptions options = new MarkerOptions();
         options.position(new LatLng(wgLat, wgLng));//设置Marker的坐标
         options.draggable(false);//设置Marker不可拖动
         markerView = View.inflate(context, R.layout.market_show, null);
-        img_marker = (CircleImageView) markerView.findViewById(R.id.img_marker);
-        tv_jishu = (TextView) markerView.findViewById(R.id.tv_jishu);
-        tv_marketname = (TextView) markerView.findViewById(R.id.tv_marketname);
+        img_marker = markerView.findViewById(R.id.img_marker);
+        tv_jishu = markerView.findViewById(R.id.tv_jishu);
+        tv_marketname = markerView.findViewById(R.id.tv_marketname);
         tv_jishu.setVisibility((mIsNeedNo ?  View.VISIBLE : View.GONE));
         tv_marketname.setVisibility((mIsNeedBiaozhu ?  View.VISIBLE : View.GONE));
         Bitmap bitmap = Bitmap.createBitmap(MapUtil.dp2px(context, 20), MapUtil.dp2px(context, 20), Bitmap.Config.ARGB_8888);// 创建一张和控件一样大小的位图
@@ -749,12 +749,12 @@ public class NewMapFragment extends XFragment {
      * @param mark1 标记点
      * @param mark2 标记点
      */
-    private void addPolyinegray(Marker mark1, Marker mark2) {
-        List<LatLng> latListp = new ArrayList<>();
-        latListp.add(mark1.getPosition());
-        latListp.add(mark2.getPosition());
-        addDistance(latListp);
-        aMap.addPolyline(new PolylineOptions().addAll(latListp).width(10).color(context.getResources().getColor(R.color.gray)));
+    private void addPolylineGray(Marker mark1, Marker mark2) {
+        List<LatLng> points = new ArrayList<>();
+        points.add(mark1.getPosition());
+        points.add(mark2.getPosition());
+        addDistance(points);
+        aMap.addPolyline(new PolylineOptions().addAll(points).width(10).color(context.getResources().getColor(R.color.gray)));
     }
 
     /**
@@ -763,14 +763,14 @@ public class NewMapFragment extends XFragment {
      * @param mark1 标记点
      * @param mark2 标记点
      */
-    public void addPolyine(Marker mark1, Marker mark2) {
+    public void addPolyline(Marker mark1, Marker mark2) {
         // The same Polyline is stored on both markers, so it can be removed by moving or deleting
         // either end.
-        List<LatLng> latListp = new ArrayList<>();
-        latListp.add(mark1.getPosition());
-        latListp.add(mark2.getPosition());
-        addDistance(latListp);
-        Polyline polyline = aMap.addPolyline(new PolylineOptions().addAll(latListp).width(10).color(context.getResources().getColor(color)));
+        List<LatLng> points = new ArrayList<>();
+        points.add(mark1.getPosition());
+        points.add(mark2.getPosition());
+        addDistance(points);
+        Polyline polyline = aMap.addPolyline(new PolylineOptions().addAll(points).width(10).color(context.getResources().getColor(color)));
         ((MarkerObject) mark1.getObject()).getPolylineList().add(polyline);
         ((MarkerObject) mark2.getObject()).getPolylineList().add(polyline);
     }
@@ -778,15 +778,15 @@ public class NewMapFragment extends XFragment {
     /**
      * Only the first two points are used. The label sits at their midpoint.
      */
-    private void addDistance(List<LatLng> latListp) {
-        if (latListp.size() > 1) {
+    private void addDistance(List<LatLng> points) {
+        if (points.size() > 1) {
             TextOptions textOptions = new TextOptions();
-            double lat=(latListp.get(0).latitude+latListp.get(1).latitude)/2;
-            double lng=(latListp.get(0).longitude+latListp.get(1).longitude)/2;
+            double lat=(points.get(0).latitude+points.get(1).latitude)/2;
+            double lng=(points.get(0).longitude+points.get(1).longitude)/2;
             textOptions.position(new LatLng(lat, lng));
             textOptions.fontColor(context.getResources().getColor(color));
             textOptions.fontSize(30);//字体大小
-            textOptions.text((int)(AMapUtils.calculateLineDistance(latListp.get(0), latListp.get(1))+0.5) + "m");
+            textOptions.text((int)(AMapUtils.calculateLineDistance(points.get(0), points.get(1))+0.5) + "m");
             Text text = aMap.addText(textOptions);
             textList.add(text);
         }
@@ -797,7 +797,7 @@ public class NewMapFragment extends XFragment {
      *
      * @param polyline 连接线
      */
-    public void deletePolyine(Polyline polyline) {
+    public void deletePolyline(Polyline polyline) {
         // The label is matched by exact equality with the midpoint computed the same way as in
         // addDistance, so both formulas must stay identical or labels are left behind. The break
         // is required: removing from textList inside the for-each and then continuing would throw

@@ -130,7 +130,7 @@ public class MapActivity extends XActivity<MapPresent> implements MapView {
                     public void onClick(View v) {
                         finish();
                     }
-                }).setMargin(50).setOutCancel(false).show(getSupportFragmentManager());
+                }).setMargin(Constants.DIALOG_PADDING).setOutCancel(false).show(getSupportFragmentManager());
                 break;
             case R.id.iv_setting:
                 // Request code 100 is the one onActivityResult checks.
@@ -154,7 +154,7 @@ public class MapActivity extends XActivity<MapPresent> implements MapView {
                 public void onClick(View v) {
                     finish();
                 }
-            }).setMargin(50).setOutCancel(false).show(getSupportFragmentManager());
+            }).setMargin(Constants.DIALOG_PADDING).setOutCancel(false).show(getSupportFragmentManager());
         }
         // This method never finishes the activity itself. Only the dialog's buttons save or
         // finish.
@@ -182,37 +182,37 @@ public class MapActivity extends XActivity<MapPresent> implements MapView {
             // 地图数据未加载成功时没有灰色图层可显示
             if (newMapValuesModel != null) {
                 if (newMapValuesModel.getData().getMap().getOverhead() != null) {
-                    dianlanMapFrg.setMapContainsgray(newMapValuesModel.getData().getMap().getOverhead());
-                    buildMapFrg.setMapContainsgray(newMapValuesModel.getData().getMap().getOverhead());
+                    dianlanMapFrg.setMapContainsGray(newMapValuesModel.getData().getMap().getOverhead());
+                    buildMapFrg.setMapContainsGray(newMapValuesModel.getData().getMap().getOverhead());
                 }
                 if (newMapValuesModel.getData().getMap().getCable() != null) {
-                    jiakongMapFrg.setMapContainsgray(newMapValuesModel.getData().getMap().getCable());
-                    buildMapFrg.setMapContainsgray(newMapValuesModel.getData().getMap().getCable());
+                    jiakongMapFrg.setMapContainsGray(newMapValuesModel.getData().getMap().getCable());
+                    buildMapFrg.setMapContainsGray(newMapValuesModel.getData().getMap().getCable());
                 }
                 if (newMapValuesModel.getData().getMap().getBuilding() != null) {
-                    jiakongMapFrg.setMapContainsgray(newMapValuesModel.getData().getMap().getBuilding());
-                    dianlanMapFrg.setMapContainsgray(newMapValuesModel.getData().getMap().getBuilding());
+                    jiakongMapFrg.setMapContainsGray(newMapValuesModel.getData().getMap().getBuilding());
+                    dianlanMapFrg.setMapContainsGray(newMapValuesModel.getData().getMap().getBuilding());
                 }
             }
         } else if (requestCode == 100 && resultCode == 200) {//电杆关系添加
             // A missing mapid is read as 0, the overhead map. The two markers are linked in both
             // directions before the line is drawn on that layer's fragment.
             if (data.getIntExtra("mapid", 0) == 0) {
-                ((MarkerObject) Constants.marker1.getObject()).getConnectMarkers().add(Constants.getMarker2);
-                ((MarkerObject) Constants.getMarker2.getObject()).getConnectMarkers().add(Constants.marker1);
-                jiakongMapFrg.addPolyine(Constants.marker1, Constants.getMarker2);
+                ((MarkerObject) Constants.marker1.getObject()).getConnectMarkers().add(Constants.marker2);
+                ((MarkerObject) Constants.marker2.getObject()).getConnectMarkers().add(Constants.marker1);
+                jiakongMapFrg.addPolyline(Constants.marker1, Constants.marker2);
             } else if (data.getIntExtra("mapid", 0) == 1) {
-                ((MarkerObject) Constants.marker1.getObject()).getConnectMarkers().add(Constants.getMarker2);
-                ((MarkerObject) Constants.getMarker2.getObject()).getConnectMarkers().add(Constants.marker1);
-                dianlanMapFrg.addPolyine(Constants.marker1, Constants.getMarker2);
+                ((MarkerObject) Constants.marker1.getObject()).getConnectMarkers().add(Constants.marker2);
+                ((MarkerObject) Constants.marker2.getObject()).getConnectMarkers().add(Constants.marker1);
+                dianlanMapFrg.addPolyline(Constants.marker1, Constants.marker2);
             } else if (data.getIntExtra("mapid", 0) == 2) {
-                ((MarkerObject) Constants.marker1.getObject()).getConnectMarkers().add(Constants.getMarker2);
-                ((MarkerObject) Constants.getMarker2.getObject()).getConnectMarkers().add(Constants.marker1);
-                buildMapFrg.addPolyine(Constants.marker1, Constants.getMarker2);
+                ((MarkerObject) Constants.marker1.getObject()).getConnectMarkers().add(Constants.marker2);
+                ((MarkerObject) Constants.marker2.getObject()).getConnectMarkers().add(Constants.marker1);
+                buildMapFrg.addPolyline(Constants.marker1, Constants.marker2);
             }
             // Cleared so the next relation starts from a fresh pair.
             Constants.marker1 = null;
-            Constants.getMarker2 = null;
+            Constants.marker2 = null;
         }
 
     };
@@ -260,16 +260,16 @@ public class MapActivity extends XActivity<MapPresent> implements MapView {
         // Each fragment draws its own layer normally and the other two layers in gray. For
         // example, overhead data goes gray onto the cable and building fragments.
         if (mapValuesModel.getData().getMap().getOverhead() != null) {
-            dianlanMapFrg.setMapContainsgray(mapValuesModel.getData().getMap().getOverhead());
-            buildMapFrg.setMapContainsgray(mapValuesModel.getData().getMap().getOverhead());
+            dianlanMapFrg.setMapContainsGray(mapValuesModel.getData().getMap().getOverhead());
+            buildMapFrg.setMapContainsGray(mapValuesModel.getData().getMap().getOverhead());
         }
         if (mapValuesModel.getData().getMap().getCable() != null) {
-            jiakongMapFrg.setMapContainsgray(mapValuesModel.getData().getMap().getCable());
-            buildMapFrg.setMapContainsgray(mapValuesModel.getData().getMap().getCable());
+            jiakongMapFrg.setMapContainsGray(mapValuesModel.getData().getMap().getCable());
+            buildMapFrg.setMapContainsGray(mapValuesModel.getData().getMap().getCable());
         }
         if (mapValuesModel.getData().getMap().getBuilding() != null) {
-            jiakongMapFrg.setMapContainsgray(mapValuesModel.getData().getMap().getBuilding());
-            dianlanMapFrg.setMapContainsgray(mapValuesModel.getData().getMap().getBuilding());
+            jiakongMapFrg.setMapContainsGray(mapValuesModel.getData().getMap().getBuilding());
+            dianlanMapFrg.setMapContainsGray(mapValuesModel.getData().getMap().getBuilding());
         }
     }
 
@@ -308,21 +308,21 @@ public class MapActivity extends XActivity<MapPresent> implements MapView {
     private void registBus() {
         BusProvider.getBus().subscribe(this, new RxBus.Callback<ZhuangCoutEvent>() {
             @Override
-            public void onEvent(ZhuangCoutEvent o) {
+            public void onEvent(ZhuangCoutEvent event) {
                 totalCount++;
                 //判断是否超过了自己的权限点位数量
-                if (totalCount > SharedPref.getInstance(MapActivity.this).getInt("CONFIG_MAXPOINT", 0)) {
+                if (totalCount > SharedPref.getInstance(MapActivity.this).getInt(Constants.CONFIG_MAXPOINT, 0)) {
                     getvDelegate().toastShort("您定的桩数量已经最大了，请升级会员再使用，谢谢");
                     return;
                 }
                 // Ids 0 and 1 choose the overhead and cable fragments. Any other id goes to the
                 // building fragment.
-                if (o.getId() == 0) {
-                    jiakongMapFrg.realDingzhuan();
-                } else if (o.getId() == 1) {
-                    dianlanMapFrg.realDingzhuan();
+                if (event.getId() == 0) {
+                    jiakongMapFrg.realDingzhuang();
+                } else if (event.getId() == 1) {
+                    dianlanMapFrg.realDingzhuang();
                 } else {
-                    buildMapFrg.realDingzhuan();
+                    buildMapFrg.realDingzhuang();
                 }
             }
         });

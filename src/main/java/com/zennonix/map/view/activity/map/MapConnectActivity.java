@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Lets the user pick two markers from one layer and link them. The pair goes back through
- * Constants.marker1 and Constants.getMarker2, with result code 200 and the layer in the "mapid"
+ * Constants.marker1 and Constants.marker2, with result code 200 and the layer in the "mapid"
  * extra.
  */
 public class MapConnectActivity extends XActivity {
@@ -123,17 +123,17 @@ public class MapConnectActivity extends XActivity {
             case R.id.tv_mapconnect_attr:
                 ChooseDialog.newInstance(this, attrs, new ChooseDialog.OnClick() {
                     @Override
-                    public void onclickListener(String string) {
+                    public void onclickListener(String lineType) {
                         // A new type switches to another layer, so both chosen markers and their
                         // labels are cleared.
                         tv_mapconnect_currentpoint.setText("");
                         tv_mapconnect_chooseotherpoint.setText("");
-                        tv_mapconnect_attr.setText(string);
+                        tv_mapconnect_attr.setText(lineType);
                         marker1 = null;
                         marker2 = null;
-                        if (string.equals("架空线路")) {
+                        if (lineType.equals("架空线路")) {
                             mapid = 0;
-                        } else if (string.equals("电缆线路")) {
+                        } else if (lineType.equals("电缆线路")) {
                             mapid = 1;
                         } else {
                             mapid = 2;
@@ -165,10 +165,10 @@ public class MapConnectActivity extends XActivity {
                 // The markers travel through static fields, not the Intent. The caller must read
                 // them once it gets result code 200.
                 Constants.marker1 = marker1;
-                Constants.getMarker2 = marker2;
-                Intent intent1 = new Intent();
-                intent1.putExtra("mapid", mapid);
-                setResult(200, intent1);
+                Constants.marker2 = marker2;
+                Intent intent = new Intent();
+                intent.putExtra("mapid", mapid);
+                setResult(200, intent);
                 finish();
                 break;
         }
