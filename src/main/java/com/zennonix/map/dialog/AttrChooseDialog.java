@@ -103,7 +103,7 @@ public class AttrChooseDialog extends BaseNiceDialog {
         // Each row is counted as 41 dp. Up to 7 options (7 × 41 = 287 < 300) cap the height at the
         // content: 3 options give 123 dp. With 8 or more, the layout's own limit applies.
         if (mapForm.getOption().size() * 41 < 300) {
-            xrecyclecl.setmMaxHeight(MapUtil.dp2px(mContext, mapForm.getOption().size() * 41));
+            xrecyclecl.setMaxHeight(MapUtil.dp2px(mContext, mapForm.getOption().size() * 41));
         }
     }
 

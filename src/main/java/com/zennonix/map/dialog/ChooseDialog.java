@@ -35,7 +35,7 @@ public class ChooseDialog extends BaseNiceDialog {
     private OnClick mListener;
 
     public interface OnClick {
-        void onclickListener(String position);
+        void onclickListener(String text);
     }
 
     public static ChooseDialog newInstance(Context context, ArrayList<String> chooseList, OnClick onClick) {
@@ -102,7 +102,7 @@ public class ChooseDialog extends BaseNiceDialog {
         // shrinks to fit. 8 items give 328, so the layout's limit stays. chooseList must not be
         // null here.
         if (chooseList.size() * 41 < 300) {
-            xrecyclecl.setmMaxHeight(MapUtil.dp2px(mContext, chooseList.size() * 41));
+            xrecyclecl.setMaxHeight(MapUtil.dp2px(mContext, chooseList.size() * 41));
         }
     }
 

@@ -95,10 +95,10 @@ public class MarkerChooseDialog extends BaseNiceDialog {
         xrecyclecl.getRecyclerView().setVerticalScrollBarEnabled(false);
         adapter.setRecItemClick(new RecyclerItemCallback<Marker, MarkerChooseListAdapter.ChooseListViewHolder>() {
             @Override
-            public void onItemClick(int position, Marker s, int tag, MarkerChooseListAdapter.ChooseListViewHolder holder) {
-                super.onItemClick(position, s, tag, holder);
+            public void onItemClick(int position, Marker marker, int tag, MarkerChooseListAdapter.ChooseListViewHolder holder) {
+                super.onItemClick(position, marker, tag, holder);
                 // The listener gets the Marker object itself, then the dialog closes.
-                mListener.onclickListener(s);
+                mListener.onclickListener(marker);
                 dismiss();
             }
         });
@@ -108,7 +108,7 @@ public class MarkerChooseDialog extends BaseNiceDialog {
         // Counts 41 dp per row. Fewer than 8 markers, for example 4 giving 164 dp, fit the
         // content. Otherwise the layout's limit applies.
         if (chooseList.size() * 41 < 300) {
-            xrecyclecl.setmMaxHeight(MapUtil.dp2px(mContext, chooseList.size() * 41));
+            xrecyclecl.setMaxHeight(MapUtil.dp2px(mContext, chooseList.size() * 41));
         }
     }
 

@@ -45,14 +45,14 @@ public class AttrPresent extends XPresent<AttrView> {
      */
     public void getMapForm(String type,String project_no,String pile_no) {
         // Form type, project and pile select the form template and go to the server unchanged.
-        Flowable<MapFormModel> mapRForm = Api.getInstance(Constants.BASE_URL)
+        Flowable<MapFormModel> mapForm = Api.getInstance(Constants.BASE_URL)
                 .getMapForm(type,project_no,pile_no);
         if (getV() instanceof RxAppCompatActivity) {
-            mapRForm = mapRForm.compose(((RxAppCompatActivity) getV()).<MapFormModel>bindUntilEvent(ActivityEvent.DESTROY));
+            mapForm = mapForm.compose(((RxAppCompatActivity) getV()).<MapFormModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            mapRForm = mapRForm.compose(((RxFragment) getV()).<MapFormModel>bindUntilEvent(FragmentEvent.DESTROY));
+            mapForm = mapForm.compose(((RxFragment) getV()).<MapFormModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
-        mapRForm.compose(XApi.<MapFormModel>getApiTransformer())
+        mapForm.compose(XApi.<MapFormModel>getApiTransformer())
                 .compose(XApi.<MapFormModel>getScheduler())
                 .subscribe(new ApiSubscriber<MapFormModel>() {
                     @Override
@@ -133,15 +133,15 @@ public class AttrPresent extends XPresent<AttrView> {
                 MultipartBody.Part.createFormData("upload_type", upload_type);
 
 
-        Flowable<UploadFileModel> updateFile = Api.getInstance(Constants.BASE_URL)
+        Flowable<UploadFileModel> upload = Api.getInstance(Constants.BASE_URL)
                 .uploadFile(body, upload_type_body);
 
         if (getV() instanceof RxAppCompatActivity) {
-            updateFile = updateFile.compose(((RxAppCompatActivity) getV()).<UploadFileModel>bindUntilEvent(ActivityEvent.DESTROY));
+            upload = upload.compose(((RxAppCompatActivity) getV()).<UploadFileModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            updateFile = updateFile.compose(((RxFragment) getV()).<UploadFileModel>bindUntilEvent(FragmentEvent.DESTROY));
+            upload = upload.compose(((RxFragment) getV()).<UploadFileModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
-        updateFile.compose(XApi.<UploadFileModel>getApiTransformer())
+        upload.compose(XApi.<UploadFileModel>getApiTransformer())
                 .compose(XApi.<UploadFileModel>getScheduler())
                 .subscribe(new ApiSubscriber<UploadFileModel>() {
                     @Override

@@ -14,7 +14,7 @@ public class MyContentLayout extends XRecyclerContentLayout {
 
     /**
      * This constructor skips initialize, so mMaxHeight stays 0 and no cap applies until
-     * setmMaxHeight is called.
+     * setMaxHeight is called.
      */
     public MyContentLayout(Context context) {
         super(context);
@@ -33,13 +33,13 @@ public class MyContentLayout extends XRecyclerContentLayout {
     private void initialize(Context context, AttributeSet attrs) {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightContentLayout);
-        // Index 0 is the first attribute of MaxHeightContentLayout. An unset attribute keeps 0,
-        // and match_parent or wrap_content give negative values, so none of them impose a cap.
-        mMaxHeight = a.getLayoutDimension(0, mMaxHeight);
+        // An unset attribute keeps 0, and match_parent or wrap_content give negative values, so
+        // none of them impose a cap.
+        mMaxHeight = a.getLayoutDimension(R.styleable.MaxHeightContentLayout_maxContentHeight, mMaxHeight);
         a.recycle();
     }
 
-    public void setmMaxHeight(int height){
+    public void setMaxHeight(int height){
         this.mMaxHeight = height;
         requestLayout();
     }
@@ -48,8 +48,8 @@ public class MyContentLayout extends XRecyclerContentLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The AT_MOST spec replaces the parent's height spec. With mMaxHeight = 300px the content
         // measures at most 300 even if the parent offers 800.
-        int hSize = mMaxHeight > 0? MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST) : heightMeasureSpec;
+        int heightSpec = mMaxHeight > 0? MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST) : heightMeasureSpec;
 
-        super.onMeasure(widthMeasureSpec, hSize);
+        super.onMeasure(widthMeasureSpec, heightSpec);
     }
 }

@@ -37,9 +37,8 @@ public class SliderLayout extends LinearLayout {
         setWillNotDraw(false);
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.SliderLayout);
-        // Index 0 is the first attribute in the SliderLayout styleable. When it is unset,
-        // btn_unchoose_bg is used.
-        mSliderImage = ta.getDrawable(0);
+        // When the slider drawable is unset, btn_unchoose_bg is used.
+        mSliderImage = ta.getDrawable(R.styleable.SliderLayout_sliderDrawable);
         if (mSliderImage == null) {
             mSliderImage = context.getResources().getDrawable(R.drawable.btn_unchoose_bg);
         }

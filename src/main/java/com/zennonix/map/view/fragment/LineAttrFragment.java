@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Edits the attributes of one building line that starts at the current marker. Only projects where
  * is_owner is 1 can be edited. Picked values collect in needUpload and are sent together by
- * upDataLineAttr.
+ * updateLineAttr.
  */
 public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView {
     @BindView(R.id.xrecyclecl)
@@ -126,7 +126,7 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
 
         // The after-point can only be chosen from markers connected to the current marker. Only
         // the header text is set, not needUpload, because the id becomes part of the line key in
-        // upDataLineAttr.
+        // updateLineAttr.
         header.getTv_afterpoint().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,9 +159,9 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
                     // Reads mapFormList as loaded by getMapForm; with no entry of this exact title
                     // (or none loaded yet) it toasts below.
                     MapForm mapForm = null;
-                    for (MapForm s : mapFormList){
-                        if (s.getTitle().equals("常用")){
-                            mapForm = s;
+                    for (MapForm form : mapFormList){
+                        if (form.getTitle().equals("常用")){
+                            mapForm = form;
                             break;
                         }
                     }
@@ -193,9 +193,9 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
                     getvDelegate().toastShort("当前非本人项目，不可操作");
                 }else {
                     MapForm mapForm = null;
-                    for (MapForm s : mapFormList){
-                        if (s.getTitle().equals("电力建筑")){
-                            mapForm = s;
+                    for (MapForm form : mapFormList){
+                        if (form.getTitle().equals("电力建筑")){
+                            mapForm = form;
                             break;
                         }
                     }
@@ -223,9 +223,9 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
                     getvDelegate().toastShort("当前非本人项目，不可操作");
                 }else {
                     MapForm mapForm = null;
-                    for (MapForm s : mapFormList){
-                        if (s.getTitle().equals("道路边线")){
-                            mapForm = s;
+                    for (MapForm form : mapFormList){
+                        if (form.getTitle().equals("道路边线")){
+                            mapForm = form;
                             break;
                         }
                     }
@@ -253,9 +253,9 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
                     getvDelegate().toastShort("当前非本人项目，不可操作");
                 }else {
                     MapForm mapForm = null;
-                    for (MapForm s : mapFormList){
-                        if (s.getTitle().equals("交跨线路")){
-                            mapForm = s;
+                    for (MapForm form : mapFormList){
+                        if (form.getTitle().equals("交跨线路")){
+                            mapForm = form;
                             break;
                         }
                     }
@@ -283,9 +283,9 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
                     getvDelegate().toastShort("当前非本人项目，不可操作");
                 }else {
                     MapForm mapForm = null;
-                    for (MapForm s : mapFormList){
-                        if (s.getTitle().equals("地下线路")){
-                            mapForm = s;
+                    for (MapForm form : mapFormList){
+                        if (form.getTitle().equals("地下线路")){
+                            mapForm = form;
                             break;
                         }
                     }
@@ -313,9 +313,9 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
                     getvDelegate().toastShort("当前非本人项目，不可操作");
                 }else {
                     MapForm mapForm = null;
-                    for (MapForm s : mapFormList){
-                        if (s.getTitle().equals("房屋建筑")){
-                            mapForm = s;
+                    for (MapForm form : mapFormList){
+                        if (form.getTitle().equals("房屋建筑")){
+                            mapForm = form;
                             break;
                         }
                     }
@@ -343,9 +343,9 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
                     getvDelegate().toastShort("当前非本人项目，不可操作");
                 }else {
                     MapForm mapForm = null;
-                    for (MapForm s : mapFormList){
-                        if (s.getTitle().equals("其他")){
-                            mapForm = s;
+                    for (MapForm form : mapFormList){
+                        if (form.getTitle().equals("其他")){
+                            mapForm = form;
                             break;
                         }
                     }
@@ -387,67 +387,67 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
      * other status shows the server's message and leaves mapFormList unchanged.
      */
     @Override
-    public void getMapForm(MapFormModel mapForm) {
-        if (mapForm == null) {
+    public void getMapForm(MapFormModel mapFormModel) {
+        if (mapFormModel == null) {
             getvDelegate().toastShort("获取属性出现了问题，服务器正在抢修中，请稍后重试");
-        } else if (mapForm.getStatus() != 10000) {
-            getvDelegate().toastShort(mapForm.getMessage());
+        } else if (mapFormModel.getStatus() != 10000) {
+            getvDelegate().toastShort(mapFormModel.getMessage());
         } else {
-            mapFormList = mapForm.getData();
+            mapFormList = mapFormModel.getData();
             // Only non-empty server values overwrite the header, so blank fields keep whatever the
             // header already shows (getData empties it when the marker changes).
-            for (MapForm s : mapFormList){
-                if (s.getTitle().equals("线名称")&&!TextUtils.isEmpty(s.getValue())){
-                    header.setEt_linename(s.getValue());
+            for (MapForm form : mapFormList){
+                if (form.getTitle().equals("线名称")&&!TextUtils.isEmpty(form.getValue())){
+                    header.setEt_linename(form.getValue());
                 }
-                if (s.getTitle().equals("建筑高")&&!TextUtils.isEmpty(s.getValue())){
-                    header.setEt_lineheight(s.getValue());
+                if (form.getTitle().equals("建筑高")&&!TextUtils.isEmpty(form.getValue())){
+                    header.setEt_lineheight(form.getValue());
                 }
                 // This runs once per form entry and is the only place the before-point is set. If
                 // the data list is empty, it is never filled.
                 header.setTv_linebeforepoint(((MarkerObject)currentMarker.getObject()).getId());
 
-                if (s.getTitle().equals("常用")&&!TextUtils.isEmpty(s.getValue())){
-                    header.setTv_lineoftenuse(s.getValue());
+                if (form.getTitle().equals("常用")&&!TextUtils.isEmpty(form.getValue())){
+                    header.setTv_lineoftenuse(form.getValue());
                 }
-                if (s.getTitle().equals("电力建筑")&&!TextUtils.isEmpty(s.getValue())){
-                    header.setTv_linebuild(s.getValue());
+                if (form.getTitle().equals("电力建筑")&&!TextUtils.isEmpty(form.getValue())){
+                    header.setTv_linebuild(form.getValue());
                 }
-                if (s.getTitle().equals("道路边线")&&!TextUtils.isEmpty(s.getValue())){
-                    header.setTv_lineroad(s.getValue());
+                if (form.getTitle().equals("道路边线")&&!TextUtils.isEmpty(form.getValue())){
+                    header.setTv_lineroad(form.getValue());
                 }
-                if (s.getTitle().equals("交跨线路")&&!TextUtils.isEmpty(s.getValue())){
-                    header.setTv_linechange(s.getValue());
+                if (form.getTitle().equals("交跨线路")&&!TextUtils.isEmpty(form.getValue())){
+                    header.setTv_linechange(form.getValue());
                 }
-                if (s.getTitle().equals("地下线路")&&!TextUtils.isEmpty(s.getValue())){
-                    header.setTv_linedown(s.getValue());
+                if (form.getTitle().equals("地下线路")&&!TextUtils.isEmpty(form.getValue())){
+                    header.setTv_linedown(form.getValue());
                 }
-                if (s.getTitle().equals("房屋建筑")&&!TextUtils.isEmpty(s.getValue())){
-                    header.setTv_linehomebuild(s.getValue());
+                if (form.getTitle().equals("房屋建筑")&&!TextUtils.isEmpty(form.getValue())){
+                    header.setTv_linehomebuild(form.getValue());
                 }
-                if (s.getTitle().equals("其他")&&!TextUtils.isEmpty(s.getValue())){
-                    header.setTv_other(s.getValue());
+                if (form.getTitle().equals("其他")&&!TextUtils.isEmpty(form.getValue())){
+                    header.setTv_other(form.getValue());
                 }
             }
         }
     }
 
     @Override
-    public void saveMapAttr(BaseModel mapForm) {
-        if (mapForm == null) {
+    public void saveMapAttr(BaseModel baseModel) {
+        if (baseModel == null) {
             getvDelegate().toastShort("建筑线数据保存出现了问题，服务器正在抢修中，请稍后重试");
             if (callback != null) {
                 callback.uploadFailed();
             }
-        } else if (mapForm.getStatus() != 10000) {
-            getvDelegate().toastShort(mapForm.getMessage());
+        } else if (baseModel.getStatus() != 10000) {
+            getvDelegate().toastShort(baseModel.getMessage());
             if (callback != null) {
                 callback.uploadFailed();
             }
         } else {
-            getvDelegate().toastShort(mapForm.getMessage());
+            getvDelegate().toastShort(baseModel.getMessage());
             if (callback != null) {
-                // pointName is the value stored by the latest upDataLineAttr call. Two overlapping
+                // pointName is the value stored by the latest updateLineAttr call. Two overlapping
                 // saves report the same name.
                 callback.uploadSuccess(pointName);
             }
@@ -458,7 +458,7 @@ public class LineAttrFragment extends XFragment<AttrPresent> implements AttrView
      * Adds the typed name and height to the picked values and saves them. Empty text is skipped,
      * so clearing a field does not remove a value queued earlier.
      */
-    public void upDataLineAttr(String pointName) {
+    public void updateLineAttr(String pointName) {
         this.pointName = pointName;
         if (!TextUtils.isEmpty(header.getEt_linename().getText().toString())){
             needUpload.put("name",header.getEt_linename().getText().toString());

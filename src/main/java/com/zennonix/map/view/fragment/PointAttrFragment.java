@@ -159,9 +159,9 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                 MapFormModel.MapForm mapForm = null;
                 // The form is found by its title, but the choice is stored under the form's name,
                 // and that name is the key sent on save.
-                for (MapFormModel.MapForm mapForm2 : mapFormList) {
-                    if (mapForm2.getTitle().equals("常用")) {
-                        mapForm = mapForm2;
+                for (MapFormModel.MapForm form : mapFormList) {
+                    if (form.getTitle().equals("常用")) {
+                        mapForm = form;
                         break;
                     }
                 }
@@ -187,9 +187,9 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                     return;
                 }
                 MapFormModel.MapForm mapForm = null;
-                for (MapFormModel.MapForm mapForm2 : mapFormList) {
-                    if (mapForm2.getTitle().equals("杆塔设备")) {
-                        mapForm = mapForm2;
+                for (MapFormModel.MapForm form : mapFormList) {
+                    if (form.getTitle().equals("杆塔设备")) {
+                        mapForm = form;
                         break;
                     }
                 }
@@ -214,9 +214,9 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                     return;
                 }
                 MapFormModel.MapForm mapForm = null;
-                for (MapFormModel.MapForm mapForm2 : mapFormList) {
-                    if (mapForm2.getTitle().equals("建筑")) {
-                        mapForm = mapForm2;
+                for (MapFormModel.MapForm form : mapFormList) {
+                    if (form.getTitle().equals("建筑")) {
+                        mapForm = form;
                         break;
                     }
                 }
@@ -241,9 +241,9 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                     return;
                 }
                 MapFormModel.MapForm mapForm = null;
-                for (MapFormModel.MapForm mapForm2 : mapFormList) {
-                    if (mapForm2.getTitle().equals("植被")) {
-                        mapForm = mapForm2;
+                for (MapFormModel.MapForm form : mapFormList) {
+                    if (form.getTitle().equals("植被")) {
+                        mapForm = form;
                         break;
                     }
                 }
@@ -268,9 +268,9 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                     return;
                 }
                 MapFormModel.MapForm mapForm = null;
-                for (MapFormModel.MapForm mapForm2 : mapFormList) {
-                    if (mapForm2.getTitle().equals("地上建筑")) {
-                        mapForm = mapForm2;
+                for (MapFormModel.MapForm form : mapFormList) {
+                    if (form.getTitle().equals("地上建筑")) {
+                        mapForm = form;
                         break;
                     }
                 }
@@ -296,9 +296,9 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                     return;
                 }
                 MapFormModel.MapForm mapForm = null;
-                for (MapFormModel.MapForm mapForm2 : mapFormList) {
-                    if (mapForm2.getTitle().equals("建筑物")) {
-                        mapForm = mapForm2;
+                for (MapFormModel.MapForm form : mapFormList) {
+                    if (form.getTitle().equals("建筑物")) {
+                        mapForm = form;
                         break;
                     }
                 }
@@ -323,9 +323,9 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                     return;
                 }
                 MapFormModel.MapForm mapForm = null;
-                for (MapFormModel.MapForm mapForm2 : mapFormList) {
-                    if (mapForm2.getTitle().equals("其他")) {
-                        mapForm = mapForm2;
+                for (MapFormModel.MapForm form : mapFormList) {
+                    if (form.getTitle().equals("其他")) {
+                        mapForm = form;
                         break;
                     }
                 }
@@ -354,13 +354,13 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                 // appended, so a full list that loses a picture gets its add tile back.
                 if (action == 1) {
                     stringList.remove(position);
-                    boolean isexist = false;
-                    for (String string : stringList) {
-                        if (TextUtils.isEmpty(string)) {
-                            isexist = true;
+                    boolean hasAddSlot = false;
+                    for (String path : stringList) {
+                        if (TextUtils.isEmpty(path)) {
+                            hasAddSlot = true;
                         }
                     }
-                    if (!isexist) {
+                    if (!hasAddSlot) {
                         stringList.add("");
                     }
                     addPicItemAdapter.setData(stringList);
@@ -389,8 +389,8 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                                                 // 9), one new photo makes size 10 and removes index
                                                 // 9. That entry is the "" placeholder, leaving 9
                                                 // photos and no add tile.
-                                                if (stringList.size() > SharedPref.getInstance(context).getInt("CONFIG_MAXPICNUMBER", 0)) {
-                                                    stringList.remove(SharedPref.getInstance(context).getInt("CONFIG_MAXPICNUMBER", 0));
+                                                if (stringList.size() > SharedPref.getInstance(context).getInt(Constants.CONFIG_MAXPICNUMBER, 0)) {
+                                                    stringList.remove(SharedPref.getInstance(context).getInt(Constants.CONFIG_MAXPICNUMBER, 0));
                                                 }
                                                 addPicItemAdapter.setData(stringList);
                                             }
@@ -404,7 +404,7 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                                 PictureSelector.create(context)
                                         .openGallery(PictureMimeType.ofImage())
                                         .loadImageEngine(GlideEngine.createGlideEngine())
-                                        .maxSelectNum(SharedPref.getInstance(context).getInt("CONFIG_MAXPICNUMBER", 0) + 1 - stringList.size())
+                                        .maxSelectNum(SharedPref.getInstance(context).getInt(Constants.CONFIG_MAXPICNUMBER, 0) + 1 - stringList.size())
                                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                                             @Override
                                             public void onResult(List<LocalMedia> result) {
@@ -413,8 +413,8 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
                                                     // camera branch, keeping the placeholder last.
                                                     stringList.add(0, media.getPath());
                                                 }
-                                                if (stringList.size() > SharedPref.getInstance(context).getInt("CONFIG_MAXPICNUMBER", 0)) {
-                                                    stringList.remove(SharedPref.getInstance(context).getInt("CONFIG_MAXPICNUMBER", 0));
+                                                if (stringList.size() > SharedPref.getInstance(context).getInt(Constants.CONFIG_MAXPICNUMBER, 0)) {
+                                                    stringList.remove(SharedPref.getInstance(context).getInt(Constants.CONFIG_MAXPICNUMBER, 0));
                                                 }
                                                 addPicItemAdapter.setData(stringList);
                                             }
@@ -595,7 +595,7 @@ public class PointAttrFragment extends XFragment<AttrPresent> implements AttrVie
      * Set through setCallback. It receives the save outcome from saveMapAttr.
      */
     public interface UploadCallback {
-        void uploadSuccess(String content);
+        void uploadSuccess(String pointName);
 
         void uploadFailed();
     }

@@ -114,8 +114,8 @@ public class AttrByTwoActivity extends XActivity {
         // for another try.
         pointAttrFragment.setCallback(new PointAttrFragment.UploadCallback() {
             @Override
-            public void uploadSuccess(String BiaoZhuInfo) {
-                lineAttrFragment.upDataLineAttr(BiaoZhuInfo);
+            public void uploadSuccess(String biaoZhuInfo) {
+                lineAttrFragment.updateLineAttr(biaoZhuInfo);
             }
 
             @Override

@@ -1,6 +1,5 @@
 package com.zennonix.map.view.activity.attr;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,8 +41,8 @@ public class BigPicActivity extends XActivity {
             }
         });
         String url=getIntent().getStringExtra("url");
-        // Casting context to Activity ties the Glide request to this activity's lifecycle, so the
-        // load stops when the activity is destroyed.
-        Glide.with((Activity) context).load(url).into(iv_bigpic);
+        // context is this activity, so the Glide request follows its lifecycle and the load stops
+        // when the activity is destroyed.
+        Glide.with(context).load(url).into(iv_bigpic);
     }
 }

@@ -210,22 +210,22 @@ public class DianlanAttrActivity extends XActivity<AttrPresent> implements AttrV
                     getvDelegate().toastShort("当前非本人项目，不可操作");
                     return;
                 }
-                MapFormModel.MapForm chooceSetting=null;
+                MapFormModel.MapForm chooseSetting=null;
                 // The first form whose title matches is used.
                 for (MapFormModel.MapForm mapForm:mapFormList){
                     if(mapForm.getTitle().equals("线路状态")){
-                        chooceSetting=mapForm;
+                        chooseSetting=mapForm;
                         break;
                     }
                 }
 
                 // No dialog opens when the form is missing or has no options.
-                if(chooceSetting==null||chooceSetting.getOption()==null||chooceSetting.getOption().size()==0){
+                if(chooseSetting==null||chooseSetting.getOption()==null||chooseSetting.getOption().size()==0){
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
 
-                AttrChooseDialog.newInstance(DianlanAttrActivity.this,chooceSetting, new AttrChooseDialog.OnClick() {
+                AttrChooseDialog.newInstance(DianlanAttrActivity.this,chooseSetting, new AttrChooseDialog.OnClick() {
                     @Override
                     public void onclickListener(MapFormModel.MapForm form, String value) {
                         header.setTv_dianlan_status(value);
@@ -247,20 +247,20 @@ public class DianlanAttrActivity extends XActivity<AttrPresent> implements AttrV
                     getvDelegate().toastShort("当前非本人项目，不可操作");
                     return;
                 }
-                MapFormModel.MapForm chooceSetting=null;
+                MapFormModel.MapForm chooseSetting=null;
                 for (MapFormModel.MapForm mapForm:mapFormList){
                     if(mapForm.getTitle().equals("通道数")){
-                        chooceSetting=mapForm;
+                        chooseSetting=mapForm;
                         break;
                     }
                 }
 
-                if(chooceSetting==null||chooceSetting.getOption()==null||chooceSetting.getOption().size()==0){
+                if(chooseSetting==null||chooseSetting.getOption()==null||chooseSetting.getOption().size()==0){
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
 
-                AttrChooseDialog.newInstance(DianlanAttrActivity.this,chooceSetting, new AttrChooseDialog.OnClick() {
+                AttrChooseDialog.newInstance(DianlanAttrActivity.this,chooseSetting, new AttrChooseDialog.OnClick() {
                     @Override
                     public void onclickListener(MapFormModel.MapForm form, String value) {
                         header.setTv_dianlan_tongdao(value);
@@ -279,20 +279,20 @@ public class DianlanAttrActivity extends XActivity<AttrPresent> implements AttrV
                     getvDelegate().toastShort("当前非本人项目，不可操作");
                     return;
                 }
-                MapFormModel.MapForm chooceSetting=null;
+                MapFormModel.MapForm chooseSetting=null;
                 for (MapFormModel.MapForm mapForm:mapFormList){
                     if(mapForm.getTitle().equals("井类型")){
-                        chooceSetting=mapForm;
+                        chooseSetting=mapForm;
                         break;
                     }
                 }
 
-                if(chooceSetting==null||chooceSetting.getOption()==null||chooceSetting.getOption().size()==0){
+                if(chooseSetting==null||chooseSetting.getOption()==null||chooseSetting.getOption().size()==0){
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
 
-                AttrChooseDialog.newInstance(DianlanAttrActivity.this,chooceSetting, new AttrChooseDialog.OnClick() {
+                AttrChooseDialog.newInstance(DianlanAttrActivity.this,chooseSetting, new AttrChooseDialog.OnClick() {
                     @Override
                     public void onclickListener(MapFormModel.MapForm form, String value) {
                         header.setTv_dianlan_jingtype(value);
@@ -311,20 +311,20 @@ public class DianlanAttrActivity extends XActivity<AttrPresent> implements AttrV
                     getvDelegate().toastShort("当前非本人项目，不可操作");
                     return;
                 }
-                MapFormModel.MapForm chooceSetting=null;
+                MapFormModel.MapForm chooseSetting=null;
                 for (MapFormModel.MapForm mapForm:mapFormList){
                     if(mapForm.getTitle().equals("电压等级")){
-                        chooceSetting=mapForm;
+                        chooseSetting=mapForm;
                         break;
                     }
                 }
 
-                if(chooceSetting==null||chooceSetting.getOption()==null||chooceSetting.getOption().size()==0){
+                if(chooseSetting==null||chooseSetting.getOption()==null||chooseSetting.getOption().size()==0){
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
 
-                AttrChooseDialog.newInstance(DianlanAttrActivity.this,chooceSetting, new AttrChooseDialog.OnClick() {
+                AttrChooseDialog.newInstance(DianlanAttrActivity.this,chooseSetting, new AttrChooseDialog.OnClick() {
                     @Override
                     public void onclickListener(MapFormModel.MapForm form, String value) {
                         header.setTv_dianlan_dianyalevel(value);
@@ -343,20 +343,20 @@ public class DianlanAttrActivity extends XActivity<AttrPresent> implements AttrV
                     getvDelegate().toastShort("当前非本人项目，不可操作");
                     return;
                 }
-                MapFormModel.MapForm chooceSetting=null;
+                MapFormModel.MapForm chooseSetting=null;
                 for (MapFormModel.MapForm mapForm:mapFormList){
                     if(mapForm.getTitle().equals("设备")){
-                        chooceSetting=mapForm;
+                        chooseSetting=mapForm;
                         break;
                     }
                 }
 
-                if(chooceSetting==null||chooceSetting.getOption()==null||chooceSetting.getOption().size()==0){
+                if(chooseSetting==null||chooseSetting.getOption()==null||chooseSetting.getOption().size()==0){
                     getvDelegate().toastShort("数据为空");
                     return;
                 }
 
-                AttrChooseDialog.newInstance(DianlanAttrActivity.this,chooceSetting, new AttrChooseDialog.OnClick() {
+                AttrChooseDialog.newInstance(DianlanAttrActivity.this,chooseSetting, new AttrChooseDialog.OnClick() {
                     @Override
                     public void onclickListener(MapFormModel.MapForm form, String value) {
                         header.setTv_dianlan_shebei(value);
@@ -387,14 +387,14 @@ public class DianlanAttrActivity extends XActivity<AttrPresent> implements AttrV
                     stringList.remove(position);
                     // After a delete, add the blank slot back if none remains, so a list that was
                     // full regains its add slot.
-                    boolean hasplus=false;
-                    for (String count:stringList ){
-                        if(TextUtils.isEmpty(count)){
-                            hasplus=true;
+                    boolean hasAddSlot=false;
+                    for (String path:stringList ){
+                        if(TextUtils.isEmpty(path)){
+                            hasAddSlot=true;
                         }
                     }
 
-                    if(!hasplus){
+                    if(!hasAddSlot){
                         stringList.add("");
                     }
                     addPicItemAdapter.setData(stringList);
@@ -429,8 +429,8 @@ public class DianlanAttrActivity extends XActivity<AttrPresent> implements AttrV
                                                 // slot give 4 entries, so index 3 (the blank) is
                                                 // dropped and no add slot remains. Only one entry is
                                                 // ever removed.
-                                                if(stringList.size()>SharedPref.getInstance(DianlanAttrActivity.this).getInt("CONFIG_MAXPICNUMBER",0))
-                                                    stringList.remove(SharedPref.getInstance(DianlanAttrActivity.this).getInt("CONFIG_MAXPICNUMBER",0));
+                                                if(stringList.size()>SharedPref.getInstance(DianlanAttrActivity.this).getInt(Constants.CONFIG_MAXPICNUMBER,0))
+                                                    stringList.remove(SharedPref.getInstance(DianlanAttrActivity.this).getInt(Constants.CONFIG_MAXPICNUMBER,0));
                                                 addPicItemAdapter.setData(stringList);
                                             }
                                             @Override
@@ -441,7 +441,7 @@ public class DianlanAttrActivity extends XActivity<AttrPresent> implements AttrV
                             }else{
                                 PictureSelector.create(DianlanAttrActivity.this)
                                         .openGallery(PictureMimeType.ofImage())
-                                        .maxSelectNum(SharedPref.getInstance(DianlanAttrActivity.this).getInt("CONFIG_MAXPICNUMBER",0)+1-stringList.size())
+                                        .maxSelectNum(SharedPref.getInstance(DianlanAttrActivity.this).getInt(Constants.CONFIG_MAXPICNUMBER,0)+1-stringList.size())
                                         .imageEngine(GlideEngine.createGlideEngine())
                                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                                             @Override
@@ -451,8 +451,8 @@ public class DianlanAttrActivity extends XActivity<AttrPresent> implements AttrV
                                                 }
                                                 // Same trimming as the camera branch: drops the
                                                 // entry at index CONFIG_MAXPICNUMBER, the last one.
-                                                if(stringList.size()>SharedPref.getInstance(DianlanAttrActivity.this).getInt("CONFIG_MAXPICNUMBER",0))
-                                                    stringList.remove(SharedPref.getInstance(DianlanAttrActivity.this).getInt("CONFIG_MAXPICNUMBER",0));
+                                                if(stringList.size()>SharedPref.getInstance(DianlanAttrActivity.this).getInt(Constants.CONFIG_MAXPICNUMBER,0))
+                                                    stringList.remove(SharedPref.getInstance(DianlanAttrActivity.this).getInt(Constants.CONFIG_MAXPICNUMBER,0));
                                                 addPicItemAdapter.setData(stringList);
                                             }
                                             @Override
@@ -532,7 +532,7 @@ public class DianlanAttrActivity extends XActivity<AttrPresent> implements AttrV
                 stringList.clear();
                 stringList.addAll(Arrays.asList(mapForm.getValue().split(",")));
 
-                if(stringList.size()<SharedPref.getInstance(DianlanAttrActivity.this).getInt("CONFIG_MAXPICNUMBER",0))
+                if(stringList.size()<SharedPref.getInstance(DianlanAttrActivity.this).getInt(Constants.CONFIG_MAXPICNUMBER,0))
                     stringList.add("");
                 addPicItemAdapter.setData(stringList);
             }

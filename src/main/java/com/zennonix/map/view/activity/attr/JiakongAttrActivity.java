@@ -436,13 +436,13 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                     //删除
                     stringList.remove(position);
                     //如果没有空元素，则添加
-                    boolean isEmpty = false;
-                    for (String s : stringList) {
-                        if (TextUtils.isEmpty(s)) {
-                            isEmpty = true;
+                    boolean hasAddSlot = false;
+                    for (String path : stringList) {
+                        if (TextUtils.isEmpty(path)) {
+                            hasAddSlot = true;
                         }
                     }
-                    if (!isEmpty) {
+                    if (!hasAddSlot) {
                         stringList.add("");
                     }
                     addPicItemAdapter.setData(stringList);
@@ -455,10 +455,10 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                 } else {
                     //增加图片
                     //弹框，选择相册还是拍照
-                    ArrayList<String> strings = new ArrayList<>();
-                    strings.add("拍照");
-                    strings.add("从相册选择");
-                    ChooseDialog.newInstance(JiakongAttrActivity.this, strings, new ChooseDialog.OnClick() {
+                    ArrayList<String> typeList = new ArrayList<>();
+                    typeList.add("拍照");
+                    typeList.add("从相册选择");
+                    ChooseDialog.newInstance(JiakongAttrActivity.this, typeList, new ChooseDialog.OnClick() {
                         @Override
                         public void onclickListener(String text) {
                             if (text.equals("拍照")) {
@@ -478,8 +478,8 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                                                 // maximum of 3, [new, a, b, ""] has size 4, so index
                                                 // 3 (the "" slot) is dropped, leaving three pictures
                                                 // and no add slot.
-                                                if (stringList.size() > SharedPref.getInstance(JiakongAttrActivity.this).getInt("CONFIG_MAXPICNUMBER", 0)) {
-                                                    stringList.remove(SharedPref.getInstance(JiakongAttrActivity.this).getInt("CONFIG_MAXPICNUMBER", 0));
+                                                if (stringList.size() > SharedPref.getInstance(JiakongAttrActivity.this).getInt(Constants.CONFIG_MAXPICNUMBER, 0)) {
+                                                    stringList.remove(SharedPref.getInstance(JiakongAttrActivity.this).getInt(Constants.CONFIG_MAXPICNUMBER, 0));
                                                 }
                                                 addPicItemAdapter.setData(stringList);
                                             }
@@ -494,7 +494,7 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                                 PictureSelector.create(JiakongAttrActivity.this)
                                         .openGallery(PictureMimeType.ofImage())
                                         .imageEngine(GlideEngine.createGlideEngine())
-                                        .maxSelectNum(SharedPref.getInstance(JiakongAttrActivity.this).getInt("CONFIG_MAXPICNUMBER", 0) + 1 - stringList.size())
+                                        .maxSelectNum(SharedPref.getInstance(JiakongAttrActivity.this).getInt(Constants.CONFIG_MAXPICNUMBER, 0) + 1 - stringList.size())
                                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                                             @Override
                                             public void onResult(List<LocalMedia> result) {
@@ -504,8 +504,8 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                                                 // This is the same cap as for camera results: the
                                                 // entry at index CONFIG_MAXPICNUMBER is dropped,
                                                 // which is the "" slot when the list is one over.
-                                                if (stringList.size() > SharedPref.getInstance(JiakongAttrActivity.this).getInt("CONFIG_MAXPICNUMBER", 0)) {
-                                                    stringList.remove(SharedPref.getInstance(JiakongAttrActivity.this).getInt("CONFIG_MAXPICNUMBER", 0));
+                                                if (stringList.size() > SharedPref.getInstance(JiakongAttrActivity.this).getInt(Constants.CONFIG_MAXPICNUMBER, 0)) {
+                                                    stringList.remove(SharedPref.getInstance(JiakongAttrActivity.this).getInt(Constants.CONFIG_MAXPICNUMBER, 0));
                                                 }
                                                 addPicItemAdapter.setData(stringList);
                                             }
@@ -608,7 +608,7 @@ public class JiakongAttrActivity extends XActivity<AttrPresent> implements AttrV
                     stringList.addAll(Arrays.asList(m.getValue().split(",")));
                     // The "" add slot is appended only when fewer than CONFIG_MAXPICNUMBER pictures
                     // came back. With 3, "a,b" gives [a, b, ""], while "a,b,c" gives no slot.
-                    if (stringList.size() < SharedPref.getInstance(JiakongAttrActivity.this).getInt("CONFIG_MAXPICNUMBER", 0)) {
+                    if (stringList.size() < SharedPref.getInstance(JiakongAttrActivity.this).getInt(Constants.CONFIG_MAXPICNUMBER, 0)) {
                         stringList.add("");
                     }
                     addPicItemAdapter.setData(stringList);
