@@ -123,7 +123,7 @@ public class AccountsTest {
     private static void assertLoggedIn(AppDriver app, Activity... closed) {
         assertTrue(app.waitFor(() -> app.top() instanceof MainActivity, 20000));
         assertFalse(pref(Constants.TOKEN).isEmpty());
-        assertTrue(MapUtil.string2Data(pref(Constants.TOKEN_EXPTIME)) > System.currentTimeMillis());
+        assertTrue(MapUtil.string2Date(pref(Constants.TOKEN_EXPTIME)) > System.currentTimeMillis());
         for (Activity a : closed) assertTrue(a.getClass().getSimpleName(), a.isDestroyed());
     }
 

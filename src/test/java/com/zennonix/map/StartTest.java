@@ -124,10 +124,10 @@ public class StartTest {
 
     @Test
     public void tokenExpiryRule() {
-        assertEquals(0, MapUtil.string2Data(""));
-        assertEquals(0, MapUtil.string2Data("not a date"));
+        assertEquals(0, MapUtil.string2Date(""));
+        assertEquals(0, MapUtil.string2Date("not a date"));
         long now = System.currentTimeMillis();
-        assertTrue(now > MapUtil.string2Data(date(now - 60000)));
-        assertTrue(now < MapUtil.string2Data(date(now + 60000)));
+        assertTrue(now > MapUtil.string2Date(date(now - 60000)));
+        assertTrue(now < MapUtil.string2Date(date(now + 60000)));
     }
 }

@@ -1,6 +1,5 @@
 package com.zennonix.map.dialog;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -9,7 +8,6 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ClickableSpan;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -43,14 +41,14 @@ public class TipDialogTwoBottomXieyi extends BaseNiceDialog {
     private static View.OnClickListener mCancelListener;
 
     public static TipDialogTwoBottomXieyi newInstance(String title, String message, String ok, String cancel,
-                                                View.OnClickListener okLintener, View.OnClickListener cancelLintener) {
+                                                View.OnClickListener okListener, View.OnClickListener cancelListener) {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("content", message);
         bundle.putString("ok", ok);
         bundle.putString("cancel", cancel);
-        mOkListener = okLintener;
-        mCancelListener =cancelLintener;
+        mOkListener = okListener;
+        mCancelListener =cancelListener;
         TipDialogTwoBottomXieyi tipDialog = new TipDialogTwoBottomXieyi();
         tipDialog.setArguments(bundle);
         return tipDialog;
@@ -102,7 +100,6 @@ public class TipDialogTwoBottomXieyi extends BaseNiceDialog {
         // IndexOutOfBoundsException. The range 93 to 99 is exclusive at the end, so it covers
         // characters 93 to 98, six in all.
         SpannableStringBuilder sb = new SpannableStringBuilder(content);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#fb6877"));
         sb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View v) {

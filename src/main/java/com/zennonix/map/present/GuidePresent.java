@@ -61,14 +61,14 @@ public class GuidePresent extends XPresent<GuideView> {
     public void getStart() {
         // Fetches the start-page picture rather than the guide list. Both the result and a failure
         // go to getStartPic.
-        Flowable<StartPicModel> guideList = Api.getInstance(Constants.BASE_URL)
+        Flowable<StartPicModel> startPic = Api.getInstance(Constants.BASE_URL)
                 .getStartPic();
         if (getV() instanceof RxAppCompatActivity) {
-            guideList = guideList.compose(((RxAppCompatActivity) getV()).<StartPicModel>bindUntilEvent(ActivityEvent.DESTROY));
+            startPic = startPic.compose(((RxAppCompatActivity) getV()).<StartPicModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            guideList = guideList.compose(((RxFragment) getV()).<StartPicModel>bindUntilEvent(FragmentEvent.DESTROY));
+            startPic = startPic.compose(((RxFragment) getV()).<StartPicModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
-        guideList.compose(XApi.<StartPicModel>getApiTransformer())
+        startPic.compose(XApi.<StartPicModel>getApiTransformer())
                 .compose(XApi.<StartPicModel>getScheduler())
                 .subscribe(new ApiSubscriber<StartPicModel>() {
                     @Override

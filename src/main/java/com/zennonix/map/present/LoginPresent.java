@@ -207,14 +207,14 @@ public class LoginPresent extends XPresent<LoginView> {
 
             map.put("password", psw);
 
-        Flowable<LoginModel> regist = Api.getInstance(Constants.BASE_URL)
+        Flowable<LoginModel> resetPsw = Api.getInstance(Constants.BASE_URL)
                 .resetPsw(map);
         if (getV() instanceof RxAppCompatActivity) {
-            regist = regist.compose(((RxAppCompatActivity) getV()).<LoginModel>bindUntilEvent(ActivityEvent.DESTROY));
+            resetPsw = resetPsw.compose(((RxAppCompatActivity) getV()).<LoginModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            regist = regist.compose(((RxFragment) getV()).<LoginModel>bindUntilEvent(FragmentEvent.DESTROY));
+            resetPsw = resetPsw.compose(((RxFragment) getV()).<LoginModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
-        regist.compose(XApi.<LoginModel>getApiTransformer())
+        resetPsw.compose(XApi.<LoginModel>getApiTransformer())
                 .compose(XApi.<LoginModel>getScheduler())
                 .subscribe(new ApiSubscriber<LoginModel>() {
                     @Override

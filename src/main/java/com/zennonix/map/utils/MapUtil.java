@@ -42,7 +42,7 @@ public class MapUtil {
      * Parses a server time such as "2030-01-01 00:00:00" to epoch milliseconds. Empty or
      * unparsable text gives 0.
      */
-    public static long string2Data(String time) {
+    public static long string2Date(String time) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime();
         } catch (Exception e) {

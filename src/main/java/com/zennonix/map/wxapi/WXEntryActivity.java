@@ -14,6 +14,7 @@ import com.zennonix.map.present.WeixinLoginPresent;
 import com.zennonix.map.view.activity.login.RegistStepOneActivity;
 import com.zennonix.map.view.activity.main.MainActivity;
 import com.zennonix.map.view.view.WeixinLoginView;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -27,7 +28,7 @@ public class WXEntryActivity extends XActivity<WeixinLoginPresent> implements IW
     /**
      * Matches the SendAuth response type, so only auth responses are treated as login.
      */
-    private static final int RETURN_MSG_TYPE_LOGIN = 1;//登录
+    private static final int RETURN_MSG_TYPE_LOGIN = ConstantsAPI.COMMAND_SENDAUTH;//登录
 
     public void onResp(BaseResp resp) {
         switch (resp.errCode) {

@@ -45,11 +45,11 @@ public class GuideActivity extends XActivity<GuidePresent> implements GuideView 
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean && SharedPref.getInstance(GuideActivity.this).getBoolean(Constants.GUIDE_SHOW, false)) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted && SharedPref.getInstance(GuideActivity.this).getBoolean(Constants.GUIDE_SHOW, false)) {
                             Router.newIntent(GuideActivity.this).to(StartUpActivity.class).launch();
                             finish();
-                        } else if (aBoolean) {
+                        } else if (granted) {
                             getP().getGuide();
                         } else {
                             getvDelegate().toastShort("您未许可权限");

@@ -63,7 +63,7 @@ public class StartUpActivity extends XActivity<GuidePresent> implements GuideVie
     private void toMainOrLogin() {
         // The expiry is compared in epoch milliseconds. On expiry, the token and its expiry time
         // are both cleared before login opens.
-        if (System.currentTimeMillis() > MapUtil.string2Data(SharedPref.getInstance(this).getString(Constants.TOKEN_EXPTIME, ""))) {
+        if (System.currentTimeMillis() > MapUtil.string2Date(SharedPref.getInstance(this).getString(Constants.TOKEN_EXPTIME, ""))) {
             SharedPref.getInstance(this).putString(Constants.TOKEN, "");
             SharedPref.getInstance(this).putString(Constants.TOKEN_EXPTIME, "");
             Router.newIntent(this).to(LoginOrRegistActivity.class).launch();

@@ -1,6 +1,5 @@
 package com.zennonix.map.view.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -40,8 +39,8 @@ public class GuideFragment extends XFragment {
             context.finish();
 
         });
-        // Glide ties the load to the activity's lifecycle, so context must be an Activity.
-        Glide.with((Activity) context).load(imageUrl).into(iv);
+        // Glide ties the load to the activity's lifecycle.
+        Glide.with(context).load(imageUrl).into(iv);
     }
 
     /**

@@ -66,7 +66,7 @@ public class LoginByCodeFragment extends XFragment<LoginPresent> implements Logi
         //监听输入框获取焦点
         et_phone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 et_phone.setCursorVisible(true);
                 iv_phone.setImageResource(R.mipmap.username_icon_choose);
                 iv_code.setImageResource(R.mipmap.psw_icon_unchoose);
@@ -75,7 +75,7 @@ public class LoginByCodeFragment extends XFragment<LoginPresent> implements Logi
 
         et_code.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 et_code.setCursorVisible(true);
                 iv_phone.setImageResource(R.mipmap.username_icon_unchoose);
                 iv_code.setImageResource(R.mipmap.psw_icon_choose);
@@ -157,8 +157,8 @@ public class LoginByCodeFragment extends XFragment<LoginPresent> implements Logi
     }
 
     @Override
-    public void sendCodeStatus(String tag) {
-        getvDelegate().toastShort(tag);
+    public void sendCodeStatus(String msg) {
+        getvDelegate().toastShort(msg);
     }
 
     @Override

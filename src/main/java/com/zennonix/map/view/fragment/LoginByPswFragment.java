@@ -66,7 +66,7 @@ public class LoginByPswFragment extends XFragment<LoginPresent> implements Login
             // The boolean is ignored, so this also runs on focus loss and marks the phone row as
             // chosen either way.
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 et_phone.setCursorVisible(true);
                 iv_phone.setImageResource(R.mipmap.username_icon_choose);
                 iv_psw.setImageResource(R.mipmap.psw_icon_unchoose);
@@ -75,7 +75,7 @@ public class LoginByPswFragment extends XFragment<LoginPresent> implements Login
 
         et_psw.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 et_psw.setCursorVisible(true);
                 iv_phone.setImageResource(R.mipmap.username_icon_unchoose);
                 iv_psw.setImageResource(R.mipmap.psw_icon_choose);
@@ -84,11 +84,11 @@ public class LoginByPswFragment extends XFragment<LoginPresent> implements Login
 
         ck_pswhide.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // HideReturnsTransformationMethod leaves the text readable, so checked means the
                 // password is shown. Nothing is set before the first toggle, so the starting look
                 // comes from the layout.
-                if(b){
+                if(isChecked){
                     //如果选中，显示密码
                     et_psw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }else{
@@ -152,8 +152,8 @@ public class LoginByPswFragment extends XFragment<LoginPresent> implements Login
     }
 
     @Override
-    public void sendCodeStatus(String tag) {
-        getvDelegate().toastShort(tag);
+    public void sendCodeStatus(String msg) {
+        getvDelegate().toastShort(msg);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class RegistStepOneActivity extends XActivity<LoginPresent> implements Lo
                 public void onClick(View v) {
                     finish();
                 }
-            }).setMargin(50).setOutCancel(false).show(getSupportFragmentManager());
+            }).setMargin(Constants.DIALOG_PADDING).setOutCancel(false).show(getSupportFragmentManager());
         }
     }
 
@@ -136,7 +136,7 @@ public class RegistStepOneActivity extends XActivity<LoginPresent> implements Lo
 
 
     @OnClick({R.id.ll_back, R.id.btn_getcode, R.id.tv_hasregist, R.id.btn_nextstep})
-    void OnClick(View view) {
+    void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_back:
                 Constants.activityList.remove(this);

@@ -38,7 +38,7 @@ public class RegistStepOneActivity_ViewBinding implements Unbinder {
     View view;
     // The message names both the field and the method, so a missing id reports both bindings that
     // depend on it.
-    view = Utils.findRequiredView(source, R.id.ll_back, "field 'll_back' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.ll_back, "field 'll_back' and method 'onClick'");
     target.ll_back = Utils.castView(view, R.id.ll_back, "field 'll_back'", LinearLayout.class);
     llBackView = view;
     // Every click goes through one debounced listener to target.OnClick, which switches on the
@@ -46,40 +46,40 @@ public class RegistStepOneActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
     // Non-clickable views are looked up by type. A missing id or a wrong type throws.
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     target.iv_phone = Utils.findRequiredViewAsType(source, R.id.iv_phone, "field 'iv_phone'", ImageView.class);
     target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.btn_getcode, "field 'btn_getcode' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_getcode, "field 'btn_getcode' and method 'onClick'");
     target.btn_getcode = Utils.castView(view, R.id.btn_getcode, "field 'btn_getcode'", Button.class);
     btnGetcodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
     target.iv_code = Utils.findRequiredViewAsType(source, R.id.iv_code, "field 'iv_code'", ImageView.class);
     target.et_code = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'et_code'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.tv_hasregist, "field 'tv_hasregist' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.tv_hasregist, "field 'tv_hasregist' and method 'onClick'");
     target.tv_hasregist = Utils.castView(view, R.id.tv_hasregist, "field 'tv_hasregist'", TextView.class);
     tvHasregistView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_nextstep, "field 'btn_nextstep' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_nextstep, "field 'btn_nextstep' and method 'onClick'");
     target.btn_nextstep = Utils.castView(view, R.id.btn_nextstep, "field 'btn_nextstep'", Button.class);
     btnNextstepView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
   }
