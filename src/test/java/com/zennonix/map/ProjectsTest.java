@@ -270,7 +270,7 @@ public class ProjectsTest {
         app.type("et_project_substation", "北变");
         app.click("btn_commit");
         Activity form = app.top();
-        assertTrue(app.waitFor(() -> ReflectionHelpers.getField(form, "strings") != null, 20000)); // project/form came
+        assertTrue(app.waitFor(() -> ReflectionHelpers.getField(form, "voltageLevels") != null, 20000)); // project/form came
         app.click("tv_project_voltagelevel");
         app.click("35kV");
         assertEquals("35kV", ((TextView) app.view("tv_project_voltagelevel")).getText().toString());
@@ -397,7 +397,7 @@ public class ProjectsTest {
         app.click("确定");
         app.type("et_project_substation", "北变");
         Activity form = app.top();
-        assertTrue(app.waitFor(() -> ReflectionHelpers.getField(form, "strings") != null, 20000));
+        assertTrue(app.waitFor(() -> ReflectionHelpers.getField(form, "voltageLevels") != null, 20000));
         app.click("tv_project_voltagelevel");
         app.click("35kV");
         app.click("tv_project_design");

@@ -141,7 +141,7 @@ public interface UrlService {
      * 获取工程配置内容
      */
     @GET("project/form")
-    Flowable<ProjectFormModel> getProjectFrom();
+    Flowable<ProjectFormModel> getProjectForm();
 
     /**
      * 添加工程

@@ -24,14 +24,14 @@ public class MainPresent extends XPresent<MainView> {
      * 配置取得
      */
     public void getConfig() {
-        Flowable<ConfigModel> guideList = Api.getInstance(Constants.BASE_URL)
+        Flowable<ConfigModel> config = Api.getInstance(Constants.BASE_URL)
                 .getConfig();
         if (getV() instanceof RxAppCompatActivity) {
-            guideList.compose(((RxAppCompatActivity) getV()).<ConfigModel>bindToLifecycle());
+            config.compose(((RxAppCompatActivity) getV()).<ConfigModel>bindToLifecycle());
         } else if (getV() instanceof RxFragment) {
-            guideList.compose(((RxFragment) getV()).<ConfigModel>bindToLifecycle());
+            config.compose(((RxFragment) getV()).<ConfigModel>bindToLifecycle());
         }
-        guideList.compose(XApi.<ConfigModel>getApiTransformer())
+        config.compose(XApi.<ConfigModel>getApiTransformer())
                 .compose(XApi.<ConfigModel>getScheduler())
                 .subscribe(new ApiSubscriber<ConfigModel>() {
                     @Override

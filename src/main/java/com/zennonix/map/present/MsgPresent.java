@@ -32,14 +32,14 @@ public class MsgPresent extends XPresent<MsgView> {
     public void getMsgList(Context context, int page) {
         // page goes to the server unchanged, and which number is the first page is up to the
         // server.
-        Flowable<MsgModel> guideList = Api.getInstance(Constants.BASE_URL)
+        Flowable<MsgModel> msgList = Api.getInstance(Constants.BASE_URL)
                 .getMsgList(page);
         if (getV() instanceof RxAppCompatActivity) {
-            guideList = guideList.compose(((RxAppCompatActivity) getV()).<MsgModel>bindUntilEvent(ActivityEvent.DESTROY));
+            msgList = msgList.compose(((RxAppCompatActivity) getV()).<MsgModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            guideList = guideList.compose(((RxFragment) getV()).<MsgModel>bindUntilEvent(FragmentEvent.DESTROY));
+            msgList = msgList.compose(((RxFragment) getV()).<MsgModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
-        guideList.compose(XApi.<MsgModel>getApiTransformer())
+        msgList.compose(XApi.<MsgModel>getApiTransformer())
                 .compose(XApi.<MsgModel>getScheduler())
                 .subscribe(new ApiSubscriber<MsgModel>() {
                     @Override
@@ -67,14 +67,14 @@ public class MsgPresent extends XPresent<MsgView> {
      */
     public void getMsgDetail(Context context, int msg_id) {
         // Loads one message by msg_id. The result goes to getMsgDetail, or null on failure.
-        Flowable<MsgDetailModel> guideList = Api.getInstance(Constants.BASE_URL)
+        Flowable<MsgDetailModel> msgDetail = Api.getInstance(Constants.BASE_URL)
                 .getMsgDetail(msg_id);
         if (getV() instanceof RxAppCompatActivity) {
-            guideList = guideList.compose(((RxAppCompatActivity) getV()).<MsgDetailModel>bindUntilEvent(ActivityEvent.DESTROY));
+            msgDetail = msgDetail.compose(((RxAppCompatActivity) getV()).<MsgDetailModel>bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {
-            guideList = guideList.compose(((RxFragment) getV()).<MsgDetailModel>bindUntilEvent(FragmentEvent.DESTROY));
+            msgDetail = msgDetail.compose(((RxFragment) getV()).<MsgDetailModel>bindUntilEvent(FragmentEvent.DESTROY));
         }
-        guideList.compose(XApi.<MsgDetailModel>getApiTransformer())
+        msgDetail.compose(XApi.<MsgDetailModel>getApiTransformer())
                 .compose(XApi.<MsgDetailModel>getScheduler())
                 .subscribe(new ApiSubscriber<MsgDetailModel>() {
                     @Override

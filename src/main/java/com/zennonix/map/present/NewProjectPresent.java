@@ -66,7 +66,7 @@ public class NewProjectPresent extends XPresent<NewProjectView> {
      * argument is not used.
      */
     public void getProjectForm(Context context) {
-        Flowable<ProjectFormModel> flowable = Api.getInstance(Constants.BASE_URL).getProjectFrom();
+        Flowable<ProjectFormModel> flowable = Api.getInstance(Constants.BASE_URL).getProjectForm();
         if (getV() instanceof RxAppCompatActivity) {
             flowable = flowable.compose(((RxAppCompatActivity) getV()).bindUntilEvent(ActivityEvent.DESTROY));
         } else if (getV() instanceof RxFragment) {

@@ -19,11 +19,11 @@ public class SearchHistoryControl {
     /**
      * Saves only when the exact text is not already stored, so this method never adds a duplicate.
      */
-    public static void insertHistory(String h) {
-        List<SearchHistoryBean> list = LitePal.where("history=?", h).find(SearchHistoryBean.class);
+    public static void insertHistory(String history) {
+        List<SearchHistoryBean> list = LitePal.where("history=?", history).find(SearchHistoryBean.class);
         if (list.isEmpty()) {
             SearchHistoryBean bean = new SearchHistoryBean();
-            bean.setHistory(h);
+            bean.setHistory(history);
             bean.save();
         }
     }
@@ -31,8 +31,8 @@ public class SearchHistoryControl {
     /**
      * Deletes only the first matching row. With insertHistory there is at most one.
      */
-    public static void deleteHistory(String h) {
-        List<SearchHistoryBean> list = LitePal.where("history=?", h).find(SearchHistoryBean.class);
+    public static void deleteHistory(String history) {
+        List<SearchHistoryBean> list = LitePal.where("history=?", history).find(SearchHistoryBean.class);
         if (!list.isEmpty()) {
             list.get(0).delete();
         }

@@ -28,14 +28,14 @@ public class AddPicItemAdapter extends RecyclerAdapter<String, AddPicItemAdapter
 
     @Override
     public AddpicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // 第二步：给ViewHolder设置布局文件
+        // 给ViewHolder设置布局文件
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_picupload_item, parent, false);
         return new AddpicHolder(v);
     }
 
     @Override
     public void onBindViewHolder(AddpicHolder holder, int position) {
-        // 第三步：给Item上的控件填充数据
+        // 给Item上的控件填充数据
 
         if(TextUtils.isEmpty(data.get(position))) {
             // A load still pending from an earlier bind would later cover the add icon.

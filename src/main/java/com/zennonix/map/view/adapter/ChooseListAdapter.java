@@ -28,14 +28,14 @@ public class ChooseListAdapter extends RecyclerAdapter<String, ChooseListAdapter
 
     @Override
     public ChooseListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // 第二步：给ViewHolder设置布局文件
+        // 给ViewHolder设置布局文件
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_item_chooseshow, parent, false);
         return new ChooseListViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(ChooseListViewHolder holder, int position) {
-        // 第三步：给Item上的控件填充数据
+        // 给Item上的控件填充数据
         holder.tv_choose.setText(data.get(position));
 
         // The whole row container takes the click, not just the text. data.get(position) runs at

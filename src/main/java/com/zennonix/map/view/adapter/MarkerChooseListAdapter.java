@@ -31,14 +31,14 @@ public class MarkerChooseListAdapter extends RecyclerAdapter<Marker, MarkerChoos
 
     @Override
     public ChooseListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // 第二步：给ViewHolder设置布局文件
+        // 给ViewHolder设置布局文件
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_item_chooseshow, parent, false);
         return new ChooseListViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(ChooseListViewHolder holder, int position) {
-        // 第三步：给Item上的控件填充数据
+        // 给Item上的控件填充数据
         holder.tv_choose.setText(((MarkerObject)data.get(position).getObject()).getId());
 
         holder.ll_choose.setOnClickListener(new View.OnClickListener() {

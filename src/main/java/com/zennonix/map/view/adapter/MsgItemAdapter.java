@@ -33,14 +33,14 @@ public class MsgItemAdapter extends RecyclerAdapter<MsgModel.MsgDetail, MsgItemA
 
     @Override
     public MsgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // 第二步：给ViewHolder设置布局文件
+        // 给ViewHolder设置布局文件
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_msg_item, parent, false);
         return new MsgViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(MsgViewHolder holder, int position) {
-        // 第三步：给Item上的控件填充数据
+        // 给Item上的控件填充数据
         if(data.get(position).getFlag()==1){
             holder.iv_right.setLayoutParams(holder.rightParams);
             holder.iv_right.setImageResource(R.mipmap.right_icon);

@@ -38,14 +38,14 @@ public class SearchHistoryItemAdapter extends RecyclerAdapter<SearchHistoryBean,
 
     @Override
     public SearchHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // 第二步：给ViewHolder设置布局文件
+        // 给ViewHolder设置布局文件
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_search_history_item, parent, false);
         return new SearchHistoryViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(SearchHistoryViewHolder holder, int position) {
-        // 第三步：给Item上的控件填充数据
+        // 给Item上的控件填充数据
         holder.tv_search_history_name.setText(data.get(position).getHistory());
         holder.ll_searchresult.setOnClickListener(new View.OnClickListener() {
             @Override

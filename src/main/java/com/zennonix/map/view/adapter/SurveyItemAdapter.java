@@ -45,14 +45,14 @@ public class SurveyItemAdapter extends RecyclerAdapter<ProjectModel.ProjectDetai
 
     @Override
     public SurveyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // 第二步：给ViewHolder设置布局文件
+        // 给ViewHolder设置布局文件
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_survey_item, parent, false);
         return new SurveyViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(SurveyViewHolder holder, int position) {
-        // 第三步：给Item上的控件填充数据
+        // 给Item上的控件填充数据
         holder.tv_project_name.setText(data.get(position).getProject_name());
         holder.ll_survey.setOnClickListener(new View.OnClickListener() {
             @Override

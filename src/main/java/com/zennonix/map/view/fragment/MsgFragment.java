@@ -62,12 +62,12 @@ public class MsgFragment extends XFragment<MsgPresent> implements MsgView {
             }
 
             @Override
-            public void onLoadMore(int currentPage) {
-                ++MsgFragment.this.currentPage;
-                if (MsgFragment.this.currentPage == totalPage){
-                    xrecyclecl.getRecyclerView().setPage(MsgFragment.this.currentPage,MsgFragment.this.currentPage);
+            public void onLoadMore(int page) {
+                ++currentPage;
+                if (currentPage == totalPage){
+                    xrecyclecl.getRecyclerView().setPage(currentPage,currentPage);
                 }
-                getP().getMsgList(context,MsgFragment.this.currentPage);
+                getP().getMsgList(context,currentPage);
             }
         });
 

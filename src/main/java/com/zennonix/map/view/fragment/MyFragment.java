@@ -118,7 +118,7 @@ public class MyFragment extends XFragment {
             public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                            SslError error)
             {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webview.getSettings().setMixedContentMode(
                             WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }

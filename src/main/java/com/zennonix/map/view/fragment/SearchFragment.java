@@ -17,6 +17,7 @@ import cn.droidlover.xdroidmvp.mvp.XFragment;
 import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 import cn.droidlover.xrecyclerview.XRecyclerContentLayout;
 
+import com.zennonix.map.Constants;
 import com.zennonix.map.R;
 import com.zennonix.map.database.bean.SearchHistoryBean;
 import com.zennonix.map.database.control.SearchHistoryControl;
@@ -46,7 +47,7 @@ public class SearchFragment extends XFragment<SurveyPresent> implements SurveyVi
     XRecyclerContentLayout xrecyclecl_search;
 
 
-    List<ProjectModel.ProjectDetail> stringList;
+    List<ProjectModel.ProjectDetail> projectList;
     private SearchHistoryItemAdapter searchHistoryItemAdapter;
     private SurveyItemAdapter surveyItemAdapter;
 
@@ -66,7 +67,7 @@ public class SearchFragment extends XFragment<SurveyPresent> implements SurveyVi
         searchHistoryItemAdapter.setData(SearchHistoryControl.queryAllHistory());
 
         surveyItemAdapter = new SurveyItemAdapter(context);
-        surveyItemAdapter.setData(stringList);
+        surveyItemAdapter.setData(projectList);
 
         xrecyclecl_history.getRecyclerView().verticalLayoutManager(context);
         xrecyclecl_history.getRecyclerView().horizontalDivider(R.color.divide_color, R.dimen.item_divide);
@@ -116,8 +117,8 @@ public class SearchFragment extends XFragment<SurveyPresent> implements SurveyVi
         // after clearFocus.
         et_search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean isFouse) {
-                if (isFouse) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     ll_header.setVisibility(View.VISIBLE);
                     xrecyclecl_history.setVisibility(View.VISIBLE);
                     xrecyclecl_search.setVisibility(View.GONE);
@@ -170,7 +171,7 @@ public class SearchFragment extends XFragment<SurveyPresent> implements SurveyVi
                             public void onClick(View view) {
                             }
                         }).
-                        setMargin(50).setOutCancel(false).
+                        setMargin(Constants.DIALOG_PADDING).setOutCancel(false).
                         show(getFragmentManager());
             }
         });
@@ -209,17 +210,17 @@ public class SearchFragment extends XFragment<SurveyPresent> implements SurveyVi
     }
 
     @Override
-    public void deletePro(ProjectModel.ProjectDetail projectDetail, BaseModel projectModel) {
-        if (projectModel == null) {
+    public void deletePro(ProjectModel.ProjectDetail projectDetail, BaseModel result) {
+        if (result == null) {
             getvDelegate().toastShort("删除项目出现了问题，服务器正在抢修中，请稍后重试");
             return;
         }
         // On success only the deleted item is removed locally, with no reload of the results.
-        if (projectModel.getStatus() != 10000) {
-            getvDelegate().toastShort(projectModel.getMessage());
+        if (result.getStatus() != 10000) {
+            getvDelegate().toastShort(result.getMessage());
             return;
         }
-        getvDelegate().toastShort(projectModel.getMessage());
+        getvDelegate().toastShort(result.getMessage());
         surveyItemAdapter.removeElement(projectDetail);
     }
 

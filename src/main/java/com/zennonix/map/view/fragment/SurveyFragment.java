@@ -14,6 +14,7 @@ import cn.droidlover.xrecyclerview.XRecyclerContentLayout;
 import cn.droidlover.xrecyclerview.XRecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.zennonix.map.Constants;
 import com.zennonix.map.R;
 import com.zennonix.map.dialog.TipDialogTwoBottom;
 import com.zennonix.map.model.BaseModel;
@@ -82,7 +83,7 @@ public class SurveyFragment extends XFragment<SurveyPresent> implements SurveyVi
             }
 
             @Override
-            public void onLoadMore(int i) {
+            public void onLoadMore(int page) {
                 currentPage = currentPage + 1;
                 // When the page being requested is the last one, the bound is capped to stop
                 // further load-more. With last_page 3, the request for page 3 sets setPage(3, 3).
@@ -108,7 +109,7 @@ public class SurveyFragment extends XFragment<SurveyPresent> implements SurveyVi
                             public void onClick(View view) {
                             }
                         }).
-                        setMargin(50).setOutCancel(false).
+                        setMargin(Constants.DIALOG_PADDING).setOutCancel(false).
                         show(getFragmentManager());
             }
         });
@@ -132,7 +133,7 @@ public class SurveyFragment extends XFragment<SurveyPresent> implements SurveyVi
             // setting is missing it reads 0, and 0 >= 0 blocks creation.
             case R.id.iv_add:
                 // -1 means no limit on the number of projects
-                if (totalProject >= SharedPref.getInstance(context).getInt("CONFIG_PROJECTSTORE", 0) && SharedPref.getInstance(context).getInt("CONFIG_PROJECTSTORE", 0) != -1) {
+                if (totalProject >= SharedPref.getInstance(context).getInt(Constants.CONFIG_PROJECTSTORE, 0) && SharedPref.getInstance(context).getInt(Constants.CONFIG_PROJECTSTORE, 0) != -1) {
                     getvDelegate().toastShort("您无法创建更多项目了，请开通更高等级会员或者删除项目");
                     return;
                 }
@@ -173,19 +174,19 @@ public class SurveyFragment extends XFragment<SurveyPresent> implements SurveyVi
     }
 
     @Override
-    public void deletePro(ProjectModel.ProjectDetail projectDetail, BaseModel projectModel) {
-        if (projectModel == null) {
+    public void deletePro(ProjectModel.ProjectDetail projectDetail, BaseModel result) {
+        if (result == null) {
             getvDelegate().toastShort("删除项目出现了问题，服务器正在抢修中，请稍后重试");
             return;
         }
-        if (projectModel.getStatus() != 10000) {
-            getvDelegate().toastShort(projectModel.getMessage());
+        if (result.getStatus() != 10000) {
+            getvDelegate().toastShort(result.getMessage());
             return;
         }
         // The local decrement keeps the quota check on the add button current without refetching
         // the total.
         totalProject--;
-        getvDelegate().toastShort(projectModel.getMessage());
+        getvDelegate().toastShort(result.getMessage());
         adapter.removeElement(projectDetail);
         adapter.notifyDataSetChanged();
         xrecyclecl.getRecyclerView().closeMenu();
@@ -211,7 +212,7 @@ public class SurveyFragment extends XFragment<SurveyPresent> implements SurveyVi
         // The avatar is reloaded each time the page is shown, so a changed CONFIG_AVATAR value
         // appears without a restart.
         if (getUserVisibleHint()) {
-            setIcon(SharedPref.getInstance(context).getString("CONFIG_AVATAR", ""));
+            setIcon(SharedPref.getInstance(context).getString(Constants.CONFIG_AVATAR, ""));
         }
     }
 

@@ -46,11 +46,11 @@ public class MainActivity extends XActivity<MainPresent> implements MainView {
     XFragmentAdapter adapter;
 
     /**
-     * imageIdS, values and fragmentList are parallel: index i is the icon, label and page of tab
+     * tabIcons, tabTitles and fragmentList are parallel: index i is the icon, label and page of tab
      * i. All three must keep the same length and order.
      */
-    private int[] imageIdS = {R.drawable.tab_survey, R.drawable.tab_search, R.drawable.tab_message, R.drawable.tab_my};
-    private String[] values = {"勘测", "搜索", "消息", "我的"};
+    private int[] tabIcons = {R.drawable.tab_survey, R.drawable.tab_search, R.drawable.tab_message, R.drawable.tab_my};
+    private String[] tabTitles = {"勘测", "搜索", "消息", "我的"};
 
     public MainActivity() {
         // Created once in the constructor; initData clears it before filling, so a repeated call
@@ -88,14 +88,14 @@ public class MainActivity extends XActivity<MainPresent> implements MainView {
         ViewCompat.setElevation(tabLayout, 10);
         tabLayout.setupWithViewPager(viewpager);
         //加载tablayout布局
-        for (int i = 0; i < values.length; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 tab.setCustomView(R.layout.view_tablayout);
-                TextView tv_name = (TextView) tab.getCustomView().findViewById(R.id.tv_name);
+                TextView tv_name = tab.getCustomView().findViewById(R.id.tv_name);
                 ImageView iv_top = tab.getCustomView().findViewById(R.id.iv_top);
-                tv_name.setText(values[i]);
-                iv_top.setImageResource(imageIdS[i]);
+                tv_name.setText(tabTitles[i]);
+                iv_top.setImageResource(tabIcons[i]);
             }
         }
         // Marks the first tab's custom view selected to match page 0, which is shown at start.
@@ -140,13 +140,13 @@ public class MainActivity extends XActivity<MainPresent> implements MainView {
         } else {
             // Every value is stored under a fixed key, so readers elsewhere must use exactly these
             // names.
-            SharedPref.getInstance(this).putString("CONFIG_AVATAR", configModel.getData().getAvatar());
-            SharedPref.getInstance(this).putInt("CONFIG_PROJECTSTORE", configModel.getData().getProjectStore());
-            SharedPref.getInstance(this).putInt("CONFIG_MAXPOINT", configModel.getData().getMaxPoint());
-            SharedPref.getInstance(this).putBoolean("CONFIG_CANOVERHEADMODE", configModel.getData().isCanOverheadMode());
-            SharedPref.getInstance(this).putBoolean("CONFIG_CANCABLEMODE", configModel.getData().isCanCableMode());
-            SharedPref.getInstance(this).putBoolean("CONFIG_CANBUILDINGMODE", configModel.getData().isCanBuildingMode());
-            SharedPref.getInstance(this).putInt("CONFIG_MAXPICNUMBER", configModel.getData().getMaxPicNumber());
+            SharedPref.getInstance(this).putString(Constants.CONFIG_AVATAR, configModel.getData().getAvatar());
+            SharedPref.getInstance(this).putInt(Constants.CONFIG_PROJECTSTORE, configModel.getData().getProjectStore());
+            SharedPref.getInstance(this).putInt(Constants.CONFIG_MAXPOINT, configModel.getData().getMaxPoint());
+            SharedPref.getInstance(this).putBoolean(Constants.CONFIG_CANOVERHEADMODE, configModel.getData().isCanOverheadMode());
+            SharedPref.getInstance(this).putBoolean(Constants.CONFIG_CANCABLEMODE, configModel.getData().isCanCableMode());
+            SharedPref.getInstance(this).putBoolean(Constants.CONFIG_CANBUILDINGMODE, configModel.getData().isCanBuildingMode());
+            SharedPref.getInstance(this).putInt(Constants.CONFIG_MAXPICNUMBER, configModel.getData().getMaxPicNumber());
             surveyFragment.setIcon(configModel.getData().getAvatar());
         }
     }

@@ -57,9 +57,9 @@ public class NewProjectActivity extends XActivity<NewProjectPresent> implements 
 
     private String areaId;
 
-    private ArrayList<String> strings;
+    private ArrayList<String> voltageLevels;
 
-    private ArrayList<String> designStrings;
+    private ArrayList<String> designPhases;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class NewProjectActivity extends XActivity<NewProjectPresent> implements 
 
             case R.id.tv_project_voltagelevel:
 
-                ChooseDialog.newInstance(context, strings, new ChooseDialog.OnClick() {
+                ChooseDialog.newInstance(context, voltageLevels, new ChooseDialog.OnClick() {
                     @Override
                     public void onclickListener(String voltagelevel) {
                         tv_project_voltagelevel.setText(voltagelevel);
@@ -93,7 +93,7 @@ public class NewProjectActivity extends XActivity<NewProjectPresent> implements 
 
             case R.id.tv_project_design:
 
-                ChooseDialog.newInstance(context, designStrings, new ChooseDialog.OnClick() {
+                ChooseDialog.newInstance(context, designPhases, new ChooseDialog.OnClick() {
                     @Override
                     public void onclickListener(String design) {
                         tv_project_design.setText(design);
@@ -211,8 +211,8 @@ public class NewProjectActivity extends XActivity<NewProjectPresent> implements 
         }
 
         if (model.getStatus() == 10000) {
-            strings = (ArrayList<String>) model.getData().getVoltage_level();
-            designStrings = (ArrayList<String>) model.getData().getDesign_phase();
+            voltageLevels = (ArrayList<String>) model.getData().getVoltage_level();
+            designPhases = (ArrayList<String>) model.getData().getDesign_phase();
         } else {
             getvDelegate().toastShort(model.getMessage());
         }

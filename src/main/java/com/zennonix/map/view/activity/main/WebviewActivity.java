@@ -88,13 +88,13 @@ public class WebviewActivity extends XActivity<MainPresent> implements MainView{
 
         if (model.getStatus() == 10000) {
 
-            SharedPref.getInstance(this).putString("CONFIG_AVATAR",model.getData().getAvatar());
-            SharedPref.getInstance(this).putInt("CONFIG_PROJECTSTORE",model.getData().getProjectStore());
-            SharedPref.getInstance(this).putInt("CONFIG_MAXPOINT",model.getData().getMaxPoint());
-            SharedPref.getInstance(this).putBoolean("CONFIG_CANOVERHEADMODE",model.getData().isCanOverheadMode());
-            SharedPref.getInstance(this).putBoolean("CONFIG_CANCABLEMODE",model.getData().isCanCableMode());
-            SharedPref.getInstance(this).putBoolean("CONFIG_CANBUILDINGMODE",model.getData().isCanBuildingMode());
-            SharedPref.getInstance(this).putInt("CONFIG_MAXPICNUMBER",model.getData().getMaxPicNumber());
+            SharedPref.getInstance(this).putString(Constants.CONFIG_AVATAR,model.getData().getAvatar());
+            SharedPref.getInstance(this).putInt(Constants.CONFIG_PROJECTSTORE,model.getData().getProjectStore());
+            SharedPref.getInstance(this).putInt(Constants.CONFIG_MAXPOINT,model.getData().getMaxPoint());
+            SharedPref.getInstance(this).putBoolean(Constants.CONFIG_CANOVERHEADMODE,model.getData().isCanOverheadMode());
+            SharedPref.getInstance(this).putBoolean(Constants.CONFIG_CANCABLEMODE,model.getData().isCanCableMode());
+            SharedPref.getInstance(this).putBoolean(Constants.CONFIG_CANBUILDINGMODE,model.getData().isCanBuildingMode());
+            SharedPref.getInstance(this).putInt(Constants.CONFIG_MAXPICNUMBER,model.getData().getMaxPicNumber());
         } else {
             getvDelegate().toastShort(model.getMessage());
         }
@@ -166,8 +166,8 @@ public class WebviewActivity extends XActivity<MainPresent> implements MainView{
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
 
-    private final int RESULT_CODE_PICK_FROM_ALBUM_BELLOW_LOLLILOP = 1;
-    private final int RESULT_CODE_PICK_FROM_ALBUM_ABOVE_LOLLILOP = 2;
+    private final int REQUEST_CODE_PICK_FROM_ALBUM_BELOW_LOLLIPOP = 1;
+    private final int REQUEST_CODE_PICK_FROM_ALBUM_ABOVE_LOLLIPOP = 2;
 
     long picNameValue = 0;
     String compressPath = "";
@@ -181,7 +181,7 @@ public class WebviewActivity extends XActivity<MainPresent> implements MainView{
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             mUploadCallbackAboveL = filePathCallback;
-            selectImage(RESULT_CODE_PICK_FROM_ALBUM_ABOVE_LOLLILOP);
+            selectImage(REQUEST_CODE_PICK_FROM_ALBUM_ABOVE_LOLLIPOP);
             return true;
         }
 
@@ -198,7 +198,7 @@ public class WebviewActivity extends XActivity<MainPresent> implements MainView{
             }
             mUploadMessage = uploadMsg;
 
-            selectImage(RESULT_CODE_PICK_FROM_ALBUM_BELLOW_LOLLILOP);
+            selectImage(REQUEST_CODE_PICK_FROM_ALBUM_BELOW_LOLLIPOP);
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
@@ -249,14 +249,14 @@ public class WebviewActivity extends XActivity<MainPresent> implements MainView{
         }
 
         switch (requestCode) {
-            case RESULT_CODE_PICK_FROM_ALBUM_BELLOW_LOLLILOP:
+            case REQUEST_CODE_PICK_FROM_ALBUM_BELOW_LOLLIPOP:
                 Uri result = afterChosePic(intent);
                 if (mUploadMessage != null) {
                     mUploadMessage.onReceiveValue(result);
                     mUploadMessage = null;
                 }
                 break;
-            case RESULT_CODE_PICK_FROM_ALBUM_ABOVE_LOLLILOP:
+            case REQUEST_CODE_PICK_FROM_ALBUM_ABOVE_LOLLIPOP:
                 try {
                     Uri uri = afterChosePic(intent);
                     if (uri == null) {
@@ -294,22 +294,21 @@ public class WebviewActivity extends XActivity<MainPresent> implements MainView{
         }
 
         String[] split = realFilePath.split("\\.");
-        String cloneFileType = null;
+        String fileExtension = null;
         if (split != null) {
-            cloneFileType = split[split.length - 1];
+            fileExtension = split[split.length - 1];
         }
 
-        if (cloneFileType != null)
-            compressPath = compressPath.split("\\.")[0] + "." + cloneFileType;
+        if (fileExtension != null)
+            compressPath = compressPath.split("\\.")[0] + "." + fileExtension;
 
-        File mUpLoadFiles = null;
+        File compressedFile = null;
         try {
-            mUpLoadFiles = FileUtils.compressFile(realFilePath, compressPath);
+            compressedFile = FileUtils.compressFile(realFilePath, compressPath);
         } catch (Exception e) {
             return null;
         }
-        Uri uri = Uri.fromFile(mUpLoadFiles);
-        return uri;
+        return Uri.fromFile(compressedFile);
     }
 
     public String getRealFilePath(final Uri uri) {
